@@ -1,0 +1,33 @@
+package cn.trinea.android.common.base;
+
+import android.os.Bundle;
+
+/**
+ * the interface of BaseFragment
+ * 
+ */
+public interface BaseFragmentInterface {
+
+    /**
+     * do before init
+     */
+    public void initBoot();
+
+    /**
+     * initialize views
+     */
+    public void initViews();
+
+    /**
+     * initialize data
+     * 
+     * @param savedInstanceState
+     */
+    public void initData(Bundle savedInstanceState);
+
+    /**
+     * handle events
+     */
+    public void initEvents();
+
+}

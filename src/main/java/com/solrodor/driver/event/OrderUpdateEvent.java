@@ -1,0 +1,8 @@
+package com.solrodor.driver.event;
+
+/**
+ * 订单更新事件
+ */
+public class OrderUpdateEvent {
+    
+}

@@ -1,0 +1,229 @@
+package com.solrodor.driver.vm.user;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.solrodor.driver.R;
+import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.entity.MessageRetrieveResp;
+import com.solrodor.driver.http.model.Group;
+import com.solrodor.driver.http.model.MessageUser;
+import com.solrodor.driver.http.util.HttpHandler;
+import com.solrodor.driver.utils.DateTimeUtil;
+import com.solrodor.driver.vm.adapter.GroupInvitationEmployeeAdapter;
+import com.solrodor.driver.widget.ScrollListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 邀请入组
+ */
+public class GroupInvitationActivity extends BaseActivity {
+    private ImageButton btnBack;
+    private TextView tvTitle;
+
+    private TextView tvGroupId;
+    private TextView tvGroupName;
+    private TextView tvGroupBeginTime;
+    private TextView tvGroupEndTime;
+    private TextView tvGroupPosition;
+    private ScrollListView lvEmployeeList;
+    private TextView tvGroupIsLong;
+
+    private Button btnConfirm;
+    private Button btnRefuse;
+
+    private int id = 0;
+    private int status = 0;
+
+    private GroupInvitationEmployeeAdapter invitationEmployeeAdapter;
+    private List<MessageUser> messageUserList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState, R.layout.activity_group_invitation);
+    }
+
+    @Override
+    public void initBoot() {
+
+    }
+
+    @Override
+    public void initViews() {
+        btnBack = (ImageButton)findView(R.id.btn_back);
+        tvTitle = (TextView)findView(R.id.title);
+        tvGroupId = (TextView)findView(R.id.group_id);
+        tvGroupName = (TextView)findView(R.id.group_name);
+        tvGroupBeginTime = (TextView)findView(R.id.group_begin_time);
+        tvGroupEndTime = (TextView)findView(R.id.group_end_time);
+        tvGroupPosition = (TextView)findView(R.id.group_position);
+        lvEmployeeList = (ScrollListView)findView(R.id.employee_list);
+        tvGroupIsLong = (TextView)findView(R.id.group_is_long);
+        btnConfirm = (Button)findView(R.id.btn_confirm);
+        btnRefuse = (Button)findView(R.id.btn_refuse);
+    }
+
+    @Override
+    public void initData(Intent intent) {
+        id = intent.getIntExtra("id", 0);
+        status = intent.getIntExtra("status", 0);
+        tvTitle.setText("添加组员确认");
+        messageUserList = new ArrayList<MessageUser>();
+        invitationEmployeeAdapter = new GroupInvitationEmployeeAdapter(activity, messageUserList);
+        lvEmployeeList.setAdapter(invitationEmployeeAdapter);
+
+        if (status == 0) {
+            btnConfirm.setVisibility(View.VISIBLE);
+            btnRefuse.setVisibility(View.VISIBLE);
+        } else {
+            btnConfirm.setVisibility(View.GONE);
+            btnRefuse.setVisibility(View.GONE);
+        }
+        if (hasNetWork()) {
+            getHttpClient().sendGet(format("http://driver-api.example/api/message/retrieve/{}", id), new HttpHandler() {
+                @Override
+                public void onSuccess(String response) {
+                    super.onSuccess(response);
+                    MessageRetrieveResp messageRetrieveResp = parseObject(response, MessageRetrieveResp.class);
+                    if (messageRetrieveResp != null) {
+                        Group group = messageRetrieveResp.getMessage();
+                        if (group != null) {
+                            tvGroupName.setText(group.getTitle());
+                            tvGroupId.setText("组号:    " + group.getGroupId());
+                            tvGroupBeginTime.setText("开始时间:    " + DateTimeUtil.getDateTime(group.getBeginTime()));
+                            tvGroupEndTime.setText("结束时间:    " + DateTimeUtil.getDateTime(group.getEndTime()));
+                            tvGroupPosition.setText(group.getPosition());
+                            tvGroupIsLong.setText("长途:    " + ((group.getIsLong() != null) && group.getIsLong() != 0 ? "是" : "否"));
+                            messageUserList.clear();
+                            messageUserList.addAll(group.getUserList());
+                            invitationEmployeeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(int statusCode, String response, Throwable throwable) {
+                    super.onFailure(statusCode, response, throwable);
+                    handleFailure(response);
+                }
+            });
+        } else {
+            showNetWorkError();
+        }
+    }
+
+    @Override
+    public void initEvents() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noNetWork()) {
+                    showNetWorkError();
+                } else {
+                    new AlertDialog.Builder(activity).setTitle("信息提示").setMessage("确认加入").setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getHttpClient().sendGet(format("http://driver-api.example/api/message/accept/{}", id), new HttpHandler() {
+                                @Override
+                                public void onStart() {
+                                    super.onStart();
+                                    getHttpDialog().show();
+                                }
+
+                                @Override
+                                public void onSuccess(String response) {
+                                    super.onSuccess(response);
+                                    showToast("确认加入");
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, String response, Throwable throwable) {
+                                    super.onFailure(statusCode, response, throwable);
+                                    handleFailure(response);
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    super.onFinish();
+                                    getHttpDialog().dismiss();
+                                }
+                            });
+                        }
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).show();
+                }
+            }
+        });
+        btnRefuse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noNetWork()) {
+                    showNetWorkError();
+                } else {
+                    new AlertDialog.Builder(activity).setTitle("信息提示").setMessage("拒绝").setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getHttpClient().sendGet(format("http://driver-api.example/api/message/refuse/{}", id), new HttpHandler() {
+                                @Override
+                                public void onStart() {
+                                    super.onStart();
+                                    getHttpDialog().show();
+                                }
+
+                                @Override
+                                public void onSuccess(String response) {
+                                    super.onSuccess(response);
+                                    showToast("拒绝");
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+
+                                @Override
+                                public void onFailure(int statusCode, String response, Throwable throwable) {
+                                    super.onFailure(statusCode, response, throwable);
+                                    handleFailure(response);
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    super.onFinish();
+                                    getHttpDialog().dismiss();
+                                }
+                            });
+                        }
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public Class<?> getClazz() {
+        return GroupInvitationActivity.class;
+    }
+}
