@@ -4,7 +4,11 @@ package com.solrodor.driver.http;
  * These are endpoint paths built on one base URL. Changing BASE_URL moves every endpoint together.
  */
 public class HttpConstant {
-    private static final String BASE_URL = "https://backend.example";
+    /**
+     * The JVM system property "driver.base.url" overrides the backend, e.g. to point a run at a
+     * server on this machine.
+     */
+    private static final String BASE_URL = System.getProperty("driver.base.url", "https://backend.example");
     public static final String URL_LOGIN = BASE_URL + "/api/employee/login";
     /**
      * "{}" marks where a path value is filled in; callers must replace it before sending, or the

@@ -10,6 +10,7 @@ import cn.trinea.android.common.util.JsonUtils;
 import com.amap.api.location.AMapLocation;
 import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.http.HttpClient;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.EmployeeReq;
 import com.solrodor.driver.http.util.HttpHandler;
 import com.solrodor.driver.utils.RuntimeHelper;
@@ -39,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             employeeReq.setProperty("position");
             // The value is "longitude,latitude,speed", in that order.
             employeeReq.setValue(location.getLongitude() + "," + location.getLatitude() + "," + location.getSpeed());
-            httpClient.sendPut("http://api.example/api/employee", JsonUtils.toJSONString(employeeReq),
+            httpClient.sendPut(HttpConstant.URL_EMPLOYEE, JsonUtils.toJSONString(employeeReq),
                     new HttpHandler() {
                         @Override
                         public void onSuccess(String response) {

@@ -29,6 +29,7 @@ import com.solrodor.driver.event.LogoutEvent;
 import com.solrodor.driver.event.OfflineEvent;
 import com.solrodor.driver.event.StatusEvent;
 import com.solrodor.driver.http.HttpClient;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.LoginResp;
 import com.solrodor.driver.http.entity.RoleTypeResp;
 import com.solrodor.driver.http.model.RoleType;
@@ -184,7 +185,7 @@ public class MainActivity extends CommonFragmentTabHostActivity implements
 		}
 
 		if (NetWorkUtil.isNetworkConnected(this))
-			httpClient.sendGet("http://api.example/api/dict/key/3",
+			httpClient.sendGet(HttpConstant.URL_ROLE_TYPE,
 					new HttpHandler() {
 						@Override
 						public void onSuccess(String content) {
@@ -214,7 +215,7 @@ public class MainActivity extends CommonFragmentTabHostActivity implements
 					});
 
 		if (NetWorkUtil.isNetworkConnected(this))
-			httpClient.sendGet("http://api.example/api/region/full",
+			httpClient.sendGet(HttpConstant.URL_REGION_FULL,
 					new HttpHandler() {
 						@Override
 						public void onSuccess(String content) {

@@ -14,6 +14,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.R;
 import com.solrodor.driver.http.HttpClient;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupEmployeeGetResp;
 import com.solrodor.driver.http.model.Employee;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -75,7 +76,7 @@ public class EmployAddDialog extends Dialog {
 				String telephone = etTelephone.getText().toString().trim();
 				
 				// The trimmed number and stored employee id form path segments of the request.
-				httpClient.sendGet("http://driver.example/api/group/employee/get/" + telephone + "/" + employeeId, new HttpHandler() {
+				httpClient.sendGet(HttpConstant.URL_GROUP_EMPLOYEE_GET + telephone + "/" + employeeId, new HttpHandler() {
 					
 					@Override
 					public void onSuccess(String json) {

@@ -15,6 +15,7 @@ import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.R;
 import com.solrodor.driver.event.GroupUpdateEvent;
 import com.solrodor.driver.http.HttpClient;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.model.Row;
 import com.solrodor.driver.http.util.HttpHandler;
 import com.solrodor.driver.utils.DateTimeUtil;
@@ -132,7 +133,7 @@ public class MyGroupAdapter extends CommonAdapter<Row> {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									httpClient.sendDelete(
-											"http://api.example/api/group?id="
+											HttpConstant.URL_GROUP + "?id="
 													+ v.getTag().toString(),
 											new HttpHandler() {
 												@Override

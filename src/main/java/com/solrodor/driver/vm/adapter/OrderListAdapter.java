@@ -13,6 +13,7 @@ import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.R;
 import com.solrodor.driver.event.OrderReplyEvent;
 import com.solrodor.driver.event.OrderReplyIsDoubleEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.DoubleRoleEmployeeResp;
 import com.solrodor.driver.http.entity.OrderReplyReq;
 import com.solrodor.driver.http.entity.getDoubleRoleReq;
@@ -135,7 +136,7 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 					AppApplication
 							.getHttpClient()
 							.sendPost(
-									"http://api.example/api/group/getEmployeeList",
+									HttpConstant.URL_GROUP_GET_EMPLOYEES,
 									JsonUtils.toJSONString(aGetDoubleRoleReq),
 									new HttpHandler() {
 
@@ -216,7 +217,7 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 				req.setOrderId(orderId + "");
 
 				AppApplication.getHttpClient().sendPost(
-						"http://api.example/api/order/reply", toJSONString(req),
+						HttpConstant.URL_ORDER_REPLY, toJSONString(req),
 						new HttpHandler() {
 							@Override
 							public void onFailure(int statusCode,

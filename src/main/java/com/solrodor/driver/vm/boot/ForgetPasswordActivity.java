@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.event.StatusEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.EmployeeChangePasswordReq;
 import com.solrodor.driver.http.entity.LoginResp;
 import com.solrodor.driver.http.entity.UserSendSmsReq;
@@ -87,7 +88,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 UserSendSmsReq req = new UserSendSmsReq();
                 req.setTelephone(getTextTrim(etTelephone));
-                getHttpClient().sendPost("http://service.example/api/user/send/sms", toJSONString(req), new HttpHandler() {
+                getHttpClient().sendPost(HttpConstant.URL_USER_SEND_SMS, toJSONString(req), new HttpHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -154,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 req.setRandom(random);
                 req.setPassword(newPassword);
 
-                getHttpClient().sendPost("http://service.example/api/employee/change/password", toJSONString(req), new HttpHandler() {
+                getHttpClient().sendPost(HttpConstant.URL_EMPLOYEE_CHANGE_PASSWORD, toJSONString(req), new HttpHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -12,6 +12,7 @@ import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseStatusFragment;
 import com.solrodor.driver.event.OrderUpdateEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.OrderEmployeeSearchMyResp;
 import com.solrodor.driver.http.model.Order;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -60,7 +61,7 @@ public class MineFragment extends BaseStatusFragment {
     public void onResume(){
         super.onResume();
         if(hasNetWork()){
-            getHttpClient().sendPost("http://api.example/api/order/employee/search/my", new HttpHandler() {
+            getHttpClient().sendPost(HttpConstant.URL_ORDER_EMPLOYEE_SEARCH_MY, new HttpHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);

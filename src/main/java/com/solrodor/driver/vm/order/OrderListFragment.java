@@ -17,6 +17,7 @@ import com.solrodor.driver.base.BaseStatusFragment;
 import com.solrodor.driver.event.GroupUpdateEvent;
 import com.solrodor.driver.event.OrderReplyEvent;
 import com.solrodor.driver.event.OrderReplyIsDoubleEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupResp;
 import com.solrodor.driver.http.entity.OrderEmployeeSearchResp;
 import com.solrodor.driver.http.entity.getDoubleRoleReq;
@@ -103,7 +104,7 @@ public class OrderListFragment extends BaseStatusFragment{
      * 获取分组列表，完成后加载订单列表
      */
     private void loadGroup(){
-        getHttpClient().sendGet("http://api.example/api/group", new HttpHandler() {
+        getHttpClient().sendGet(HttpConstant.URL_GROUP, new HttpHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -135,7 +136,7 @@ public class OrderListFragment extends BaseStatusFragment{
      * 获取订单列表
      */
     private void loadData(){
-        getHttpClient().sendPost("http://api.example/api/order/employee/search", new HttpHandler() {
+        getHttpClient().sendPost(HttpConstant.URL_ORDER_EMPLOYEE_SEARCH, new HttpHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -161,7 +162,7 @@ public class OrderListFragment extends BaseStatusFragment{
      * 分组更新后重新获取分组列表并刷新订单列表
      */
     public void onEvent(GroupUpdateEvent event){
-        getHttpClient().sendGet("http://api.example/api/group", new HttpHandler() {
+        getHttpClient().sendGet(HttpConstant.URL_GROUP, new HttpHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.OrderAddPayReq;
 import com.solrodor.driver.http.entity.OrderGetItemResp;
 import com.solrodor.driver.http.model.OrderService;
@@ -66,7 +67,7 @@ public class OrderServiceActivity extends BaseActivity {
         orderServiceAdapter.notifyDataSetChanged();
 
         if(hasNetWork()){
-            getHttpClient().sendGet(format("http://api.example/api/order/get/item/{}", id),
+            getHttpClient().sendGet(format(HttpConstant.URL_ORDER_GET_ITEM, id),
                     new HttpHandler() {
                         @Override
                         public void onSuccess(String content) {
@@ -115,7 +116,7 @@ public class OrderServiceActivity extends BaseActivity {
                     OrderAddPayReq req = new OrderAddPayReq();
                     req.setId(id);
                     req.setPayList(orderServiceAdapter.getServiceList());
-                    getHttpClient().sendPost("http://api.example/api/order/add/pay",
+                    getHttpClient().sendPost(HttpConstant.URL_ORDER_ADD_PAY,
                             toJSONString(req), new HttpHandler() {
                                 @Override
                                 public void onSuccess(String content) {

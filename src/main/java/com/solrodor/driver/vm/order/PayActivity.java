@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.event.OrderPayEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.OrderAppPayResp;
 import com.solrodor.driver.http.entity.OrderPriceResp;
 import com.solrodor.driver.http.model.AppPay;
@@ -78,7 +79,7 @@ public class PayActivity extends BaseActivity {
         lvOrderPriceList.setAdapter(orderPriceAdapter);
 
         if(hasNetWork()){
-            getHttpClient().sendGet(format("http://api.example/api/order/price/{}", orderId),
+            getHttpClient().sendGet(format(HttpConstant.URL_ORDER_PRICE, orderId),
                     new HttpHandler() {
                         @Override
                         public void onSuccess(String content) {
@@ -118,7 +119,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(hasNetWork()) {
-                    getHttpClient().sendGet(format("http://api.example/api/order/app/pay/{}", orderId)
+                    getHttpClient().sendGet(format(HttpConstant.URL_ORDER_APP_PAY, orderId)
                             , new HttpHandler() {
                                 @Override
                                 public void onSuccess(String content) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.EmployeePayCompleteReq;
 import com.solrodor.driver.http.entity.PayReasonResp;
 import com.solrodor.driver.http.model.PayReason;
@@ -77,7 +78,7 @@ public class PayReasonSelectActivity extends BaseActivity {
         // load succeeds.
         if (hasNetWork()) {
             // 获取支付原因列表，动态加载到支付原因选择器上
-            getHttpClient().sendGet("http://driver-api.example/api/dict/driver/pay/reason", new HttpHandler() {
+            getHttpClient().sendGet(HttpConstant.URL_PAY_REASON_SEARCH, new HttpHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -168,11 +169,11 @@ public class PayReasonSelectActivity extends BaseActivity {
                                 EmployeePayCompleteReq completeReq = new EmployeePayCompleteReq();
                                 // The employee id comes from stored preferences and defaults to 0
                                 // if none was saved.
-                                int employeeId = getPreferenceHelper().getInt("SHARED_EMPLOYEE_ID", 0);
+                                int employeeId = getPreferenceHelper().getInt("employee_id", 0);
                                 completeReq.setEmployeeId(employeeId);
                                 completeReq.setPayType(selectedPayType);
                                 completeReq.setOrderId(orderId);
-                                getHttpClient().sendPost("http://driver-api.example/api/order/employee/pay", toJSONString(completeReq), new HttpHandler() {
+                                getHttpClient().sendPost(HttpConstant.URL_EMPLOYEE_PAY, toJSONString(completeReq), new HttpHandler() {
                                     @Override
                                     public void onSuccess(String content) {
                                         super.onSuccess(content);

@@ -15,6 +15,7 @@ import cn.trinea.android.common.util.SoftInputUtils;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.RedExchangeReq;
 import com.solrodor.driver.http.entity.RedSearchResp;
 import com.solrodor.driver.http.model.Red;
@@ -142,7 +143,7 @@ public class RedActivity extends BaseActivity {
                                     RedExchangeReq exchangeReq = new RedExchangeReq();
                                     exchangeReq.setName(getTextTrim(etName));
 
-                                    getHttpClient().sendPost("http://driver-api.example/api/red/employee/exchange", toJSONString(exchangeReq), new HttpHandler() {
+                                    getHttpClient().sendPost(HttpConstant.URL_RED_EXCHANGE, toJSONString(exchangeReq), new HttpHandler() {
                                         @Override
                                         public void onStart() {
                                             super.onStart();
@@ -208,7 +209,7 @@ public class RedActivity extends BaseActivity {
 
     // 加载红包提现列表
     private void loadRed() {
-        getHttpClient().sendPost("http://driver-api.example/api/red/employee/search", new HttpHandler() {
+        getHttpClient().sendPost(HttpConstant.URL_RED_SEARCH, new HttpHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

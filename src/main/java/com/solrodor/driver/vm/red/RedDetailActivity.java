@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.RedExchangeLogResp;
 import com.solrodor.driver.http.model.Red;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -58,7 +59,7 @@ public class RedDetailActivity extends BaseActivity {
         // With no network the list stays empty and no error is shown, unlike the other screens.
         if (hasNetWork()){
             // 加载司机提现明细列表
-            getHttpClient().sendPost("http://driver-api.example/api/red/employee/exchange/log", new HttpHandler() {
+            getHttpClient().sendPost(HttpConstant.URL_RED_EXCHANGE_LOG, new HttpHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.RedExchangeResp;
 import com.solrodor.driver.http.model.RedExchange;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -60,7 +61,7 @@ public class RedExchangeActivity extends BaseActivity {
         lvRedExchangeList.setAdapter(redExchangeAdapter);
         if (hasNetWork()) {
             // 加载来源明细
-            getHttpClient().sendGet(format("http://driver-api.example/api/red/exchange/detail/{}", id),
+            getHttpClient().sendGet(format(HttpConstant.URL_RED_EXCHANGE_DETAIL, id),
                     new HttpHandler() {
                         @Override
                         public void onSuccess(String content) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupEmployeeListReq;
 import com.solrodor.driver.http.entity.GroupEmployeeListResp;
 import com.solrodor.driver.http.model.Employee;
@@ -138,7 +139,7 @@ public class EmployeeAddActivity extends BaseActivity {
                     if (isNotEmpty(name)) {
                         groupEmployeeListReq.setName(name);
                     }
-                    getHttpClient().sendPost("http://fleet-service.example/api/group/employee/list", toJSONString(groupEmployeeListReq), new HttpHandler() {
+                    getHttpClient().sendPost(HttpConstant.URL_GROUP_EMPLOYEE_LIST, toJSONString(groupEmployeeListReq), new HttpHandler() {
                         @Override
                         public void onSuccess(String content) {
                             super.onSuccess(content);

@@ -14,6 +14,7 @@ import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.entity.DataEntity;
 import com.solrodor.driver.event.GroupUpdateEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupAddResp;
 import com.solrodor.driver.http.entity.GroupEmployeeListResp;
 import com.solrodor.driver.http.entity.GroupReq;
@@ -154,7 +155,7 @@ public class GroupAddActivity extends BaseActivity {
         // Without network the candidate list stays empty and the user is not pre-added. They must
         // then be added some other way before submit passes the self check.
         if (hasNetWork()) {
-            getHttpClient().sendGet("http://fleet-service.example/api/group/employee/list", new HttpHandler() {
+            getHttpClient().sendGet(HttpConstant.URL_GROUP_EMPLOYEE_LIST, new HttpHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
@@ -346,7 +347,7 @@ public class GroupAddActivity extends BaseActivity {
                         groupReq.setCityCode(cityCode);
                         groupReq.setEmployeeList(idList);
 
-                        getHttpClient().sendPost("http://fleet-service.example/api/group", toJSONString(groupReq), new HttpHandler() {
+                        getHttpClient().sendPost(HttpConstant.URL_GROUP, toJSONString(groupReq), new HttpHandler() {
                             @Override
                             public void onStart() {
                                 super.onStart();

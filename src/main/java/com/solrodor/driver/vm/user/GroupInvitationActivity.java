@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.MessageRetrieveResp;
 import com.solrodor.driver.http.model.Group;
 import com.solrodor.driver.http.model.MessageUser;
@@ -88,7 +89,7 @@ public class GroupInvitationActivity extends BaseActivity {
             btnRefuse.setVisibility(View.GONE);
         }
         if (hasNetWork()) {
-            getHttpClient().sendGet(format("http://driver-api.example/api/message/retrieve/{}", id), new HttpHandler() {
+            getHttpClient().sendGet(format(HttpConstant.URL_MESSAGE_RETRIEVE, id), new HttpHandler() {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
@@ -137,7 +138,7 @@ public class GroupInvitationActivity extends BaseActivity {
                     new AlertDialog.Builder(activity).setTitle("信息提示").setMessage("确认加入").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getHttpClient().sendGet(format("http://driver-api.example/api/message/accept/{}", id), new HttpHandler() {
+                            getHttpClient().sendGet(format(HttpConstant.URL_MESSAGE_ACCEPT, id), new HttpHandler() {
                                 @Override
                                 public void onStart() {
                                     super.onStart();
@@ -183,7 +184,7 @@ public class GroupInvitationActivity extends BaseActivity {
                     new AlertDialog.Builder(activity).setTitle("信息提示").setMessage("拒绝").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getHttpClient().sendGet(format("http://driver-api.example/api/message/refuse/{}", id), new HttpHandler() {
+                            getHttpClient().sendGet(format(HttpConstant.URL_MESSAGE_REFUSE, id), new HttpHandler() {
                                 @Override
                                 public void onStart() {
                                     super.onStart();

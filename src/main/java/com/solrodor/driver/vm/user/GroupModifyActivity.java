@@ -15,6 +15,7 @@ import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.entity.DataEntity;
 import com.solrodor.driver.event.GroupUpdateEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupAddResp;
 import com.solrodor.driver.http.entity.GroupEmployeeListResp;
 import com.solrodor.driver.http.entity.GroupGetResp;
@@ -126,7 +127,7 @@ public class GroupModifyActivity extends BaseActivity{
 
         if (hasNetWork()) {
             // 第一次加载员工
-            getHttpClient().sendGet("http://api.example/api/group/employee/list",
+            getHttpClient().sendGet(HttpConstant.URL_GROUP_EMPLOYEE_LIST,
                     new HttpHandler() {
 
                         @Override
@@ -355,7 +356,7 @@ public class GroupModifyActivity extends BaseActivity{
                         req.setCityCode(cityCode);
                         req.setEmployeeList(employeeList);
 
-                        getHttpClient().sendPut("http://api.example/api/group", toJSONString(req),
+                        getHttpClient().sendPut(HttpConstant.URL_GROUP, toJSONString(req),
                                 new HttpHandler() {
 
                                     @Override
@@ -410,7 +411,7 @@ public class GroupModifyActivity extends BaseActivity{
      */
     private void loadDate() {
         if (hasNetWork()) {
-            getHttpClient().sendGet(format("http://api.example/api/group/{}", id),
+            getHttpClient().sendGet(format(HttpConstant.URL_GROUP_GET, id),
                     new HttpHandler() {
 
                         @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.event.GroupUpdateEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.GroupResp;
 import com.solrodor.driver.http.model.Row;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -87,7 +88,7 @@ public class MyGroupActivity extends BaseActivity {
 
     private void loadData() {
         if (hasNetWork()) {
-            getHttpClient().sendGet("http://driver-api.example/api/group", new HttpHandler() {
+            getHttpClient().sendGet(HttpConstant.URL_GROUP, new HttpHandler() {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

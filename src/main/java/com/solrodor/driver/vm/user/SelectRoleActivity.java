@@ -13,6 +13,7 @@ import cn.trinea.android.common.util.JsonUtils;
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
 import com.solrodor.driver.event.ChangeRoleEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.DoubleRoleReplyReq;
 import com.solrodor.driver.http.model.Employee;
 import com.solrodor.driver.http.util.CommonResponse;
@@ -96,7 +97,7 @@ public class SelectRoleActivity extends BaseActivity {
                 doubleRoleReplyReq.setOrderId(orderId);
                 doubleRoleReplyReq.setList(rowList);
                 if (hasNetWork()) {
-                    getHttpClient().sendPost("http://driver-api.example/api/order/double/role/reply", JsonUtils.toJSONString(doubleRoleReplyReq), new HttpHandler() {
+                    getHttpClient().sendPost(HttpConstant.URL_DOUBLE_ROLE_REPLY, JsonUtils.toJSONString(doubleRoleReplyReq), new HttpHandler() {
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);

@@ -17,6 +17,7 @@ import com.solrodor.driver.base.BaseStatusFragment;
 import com.solrodor.driver.constant.Constant;
 import com.solrodor.driver.event.LogoutEvent;
 import com.solrodor.driver.event.StatusEvent;
+import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.ChangeRoleTypeReq;
 import com.solrodor.driver.http.entity.EmployeeReq;
 import com.solrodor.driver.http.entity.EmployeeResp;
@@ -147,7 +148,7 @@ public class UserStateFragment extends BaseStatusFragment {
         }
 
         if (hasNetWork()) {
-            getHttpClient().sendPost("http://driver-api.example/api/message/get/total", new HttpHandler() {
+            getHttpClient().sendPost(HttpConstant.URL_MESSAGE_GET_TOTAL, new HttpHandler() {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
@@ -184,7 +185,7 @@ public class UserStateFragment extends BaseStatusFragment {
                         EmployeeReq employeeReq = new EmployeeReq();
                         employeeReq.setProperty("workStatus");
                         employeeReq.setValue(isChecked ? "1" : "0");
-                        getHttpClient().sendPut("http://driver-api.example/api/employee", toJSONString(employeeReq), new HttpHandler() {
+                        getHttpClient().sendPut(HttpConstant.URL_EMPLOYEE, toJSONString(employeeReq), new HttpHandler() {
                             @Override
                             public void onStart() {
                                 super.onStart();
@@ -259,7 +260,7 @@ public class UserStateFragment extends BaseStatusFragment {
                 if (noNetWork()) {
                     showNetWorkError();
                 } else {
-                    getHttpClient().sendGet("http://driver-api.example/api/employee/logout", new HttpHandler() {
+                    getHttpClient().sendGet(HttpConstant.URL_LOGOUT, new HttpHandler() {
                         @Override
                         public void onSuccess(String response) {
                             super.onSuccess(response);

@@ -130,7 +130,7 @@ public class DownloadTaskDao implements DownloadTaskInterface {
                     if (cursor.moveToFirst()) {
                         ttask = new DownloadTask(mContext);
                         ttask.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                        ttask.setFinishTime(cursor.getInt(cursor.getColumnIndex("finish_time")));
+                        ttask.setFinishTime(cursor.getLong(cursor.getColumnIndex("finish_time")));
                         ttask.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
                         ttask.setName(cursor.getString(cursor.getColumnIndex("name")));
                         ttask.setPath(cursor.getString(cursor.getColumnIndex("path")));

@@ -1,0 +1,36 @@
+package com.solrodor.driver.db;
+
+import com.activeandroid.serializer.TypeSerializer;
+
+import java.util.Date;
+
+/**
+ * Stores a java.util.Date column as its milliseconds since the epoch; null stays null.
+ */
+public class UtilDateSerializer extends TypeSerializer {
+    @Override
+    public Class<?> getDeserializedType() {
+        return Date.class;
+    }
+
+    @Override
+    public Class<?> getSerializedType() {
+        return Long.class;
+    }
+
+    @Override
+    public Object serialize(Object data) {
+        if (data == null) {
+            return null;
+        }
+        return ((Date) data).getTime();
+    }
+
+    @Override
+    public Object deserialize(Object data) {
+        if (data == null) {
+            return null;
+        }
+        return new Date(((Number) data).longValue());
+    }
+}
