@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solrodor.driver.AppApplication;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,13 @@ public class Launcher {
         backend.start();
         System.setProperty("driver.base.url", "http://127.0.0.1:" + backend.getPort());
         System.out.println("stand-in backend: http://127.0.0.1:" + backend.getPort());
+
+        // Robolectric makes the manifest's receivers before the Application's onCreate, so
+        // AlarmReceiver's field has already made the shared HttpClient without a context; on Android
+        // a receiver is made only for a broadcast. Drop it, and the app makes it again.
+        Field httpClient = AppApplication.class.getDeclaredField("httpClient");
+        httpClient.setAccessible(true);
+        httpClient.set(null, null);
 
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
