@@ -59,7 +59,7 @@ public class WalletTest extends AppTestCase {
     public void walletShowsBalanceEnvelopesAndRealName() {
         RedActivity wallet = openWallet();
         assertEquals("我的钱包", text(wallet, R.id.title));
-        assertEquals("32.50", text(wallet, R.id.red_amount));
+        assertEquals("40.50", text(wallet, R.id.red_amount));
         assertEquals("王建国", text(wallet, R.id.name));
         assertEquals("12-03 18:00:00|好评奖励|12.50|未提现|", redRow(wallet, 1));
         assertEquals("11-20 18:00:00|夜班补贴|15.50|提现中|", redRow(wallet, 3));
@@ -91,11 +91,12 @@ public class WalletTest extends AppTestCase {
         click(wallet, R.id.btn_red);
         RedDetailActivity history = start(RedDetailActivity.class, waitForStart(wallet));
         ListView list = history.findViewById(R.id.red_list);
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
         int[] ids = {R.id.red_create_time, R.id.red_amount, R.id.red_status};
         assertEquals("日期|金额|状态|", row(list, 0, ids));
         assertEquals("2026-11-25 09:00:00|15.50|未处理|", row(list, 1, ids));
         assertEquals("2026-11-15 09:00:00|30.00|已发放|", row(list, 2, ids));
+        assertEquals("2026-10-20 09:00:00|8.00|已拒绝|", row(list, 3, ids));
 
         list.performItemClick(null, 1, 0);
         Intent sources = waitForStart(history);
