@@ -57,6 +57,7 @@ public abstract class AppTestCase {
         clearStatic(AppApplication.class, "httpClient");
         clearStatic(com.solrodor.driver.utils.RuntimeHelper.class, "instance");
         clearStatic(com.solrodor.driver.utils.TTSController.class, "instance");
+        clearStatic(com.amap.api.location.LocationManagerProxy.class, "instance");
         clearStatic(EventBus.class, "defaultInstance");
         WXAPIFactory.SENT_REQUESTS.clear();
     }
