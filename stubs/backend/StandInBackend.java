@@ -416,10 +416,21 @@ public class StandInBackend {
             return null;
         });
         on("GET /api/order/price/{}", c -> {
-            List<JSONObject> unpaid = unpaid(crewOrder(c, number(c.args.get(0))));
+            JSONObject o = crewOrder(c, number(c.args.get(0)));
+            List<OrderPrice> rows = unpaid(o).stream().map(p -> p.toJavaObject(OrderPrice.class)).collect(Collectors.toList());
+            // The app's rule (OrderPayAdapter): while the order is unpaid, the sub-payments already
+            // paid (the 首付款) count as paid, so each is taken off what is owed as a line of its own.
+            if (o.getIntValue("isPaid") == 0) {
+                each(o, "subPays").filter(p -> p.getIntValue("status") == 1).forEach(p -> {
+                    OrderPrice paid = new OrderPrice();
+                    paid.setName(p.getString("name"));
+                    paid.setPrice(-p.getFloatValue("price"));
+                    rows.add(paid);
+                });
+            }
             OrderPriceResp r = new OrderPriceResp();
-            r.setRows(unpaid.stream().map(p -> p.toJavaObject(OrderPrice.class)).collect(Collectors.toList()));
-            r.setTotal(round(unpaid.stream().mapToDouble(p -> p.getDoubleValue("price")).sum()));
+            r.setRows(rows);
+            r.setTotal(round(rows.stream().mapToDouble(OrderPrice::getPrice).sum()));
             return r;
         });
         on("GET /api/order/app/pay/{}", c -> {
