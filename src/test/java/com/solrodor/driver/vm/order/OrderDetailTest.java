@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import com.amap.api.location.LocationManagerProxy;
 import com.solrodor.driver.AppTestCase;
 import com.solrodor.driver.R;
 import com.solrodor.driver.event.OrderUpdateEvent;
@@ -29,7 +28,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,10 +115,6 @@ public class OrderDetailTest extends AppTestCase {
 
     @Test
     public void tripStartReceiveArriveTracksTheMileage() throws Exception {
-        // The proxy is a singleton that would still listen to an earlier test's LocationManager.
-        Field proxy = LocationManagerProxy.class.getDeclaredField("instance");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
         MainActivity main = login(DRIVER);
         Updates updates = new Updates();
         EventBus.getDefault().register(updates);
