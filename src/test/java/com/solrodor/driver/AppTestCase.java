@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solrodor.driver.http.util.BaseHttpClient;
 import com.solrodor.driver.vm.MainActivity;
 import com.solrodor.driver.vm.boot.LoginActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -16,6 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,6 +66,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        settle();
         backend.stop();
         backend = null;
     }
@@ -89,6 +92,13 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request sent so far has been answered and its answer handled. */
+    protected static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getHttpClient().getThreadPool();
+        waitUntil(() -> pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one and returns that Intent. */

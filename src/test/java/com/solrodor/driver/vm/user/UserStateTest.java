@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,12 +13,9 @@ import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.AppTestCase;
 import com.solrodor.driver.R;
 import com.solrodor.driver.http.HttpConstant;
-import com.solrodor.driver.http.util.BaseHttpClient;
 import com.solrodor.driver.http.util.HttpHandler;
 import com.solrodor.driver.vm.MainActivity;
 import com.solrodor.driver.vm.red.RedActivity;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 
@@ -33,13 +29,6 @@ public class UserStateTest extends AppTestCase {
         tabs().setCurrentTab(2);
         waitUntil(() -> main.findViewById(R.id.work_status) != null);
         settle();
-    }
-
-    /** Waits until every request sent so far has been answered and its answer handled. */
-    private static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getHttpClient().getThreadPool();
-        waitUntil(() -> pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private FragmentTabHost tabs() {
