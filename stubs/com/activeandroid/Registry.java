@@ -88,21 +88,15 @@ public final class Registry {
     }
 
     /**
-     * Turns query arguments into the strings SQLite binds: a Model becomes its id, a value with a
-     * serializer its serialized form, a boolean 1 or 0. The column affinity then compares numbers
-     * as numbers.
+     * Turns query arguments into the strings SQLite binds: a value with a serializer becomes its
+     * serialized form. The column affinity then compares numbers as numbers.
      */
     public static synchronized String[] toArgs(List<Object> args) {
         String[] result = new String[args.size()];
         for (int i = 0; i < result.length; i++) {
             Object arg = args.get(i);
-            if (arg instanceof Model) {
-                arg = ((Model) arg).getId();
-            } else if (arg != null && serializers.containsKey(arg.getClass())) {
+            if (arg != null && serializers.containsKey(arg.getClass())) {
                 arg = serializers.get(arg.getClass()).serialize(arg);
-            }
-            if (arg instanceof Boolean) {
-                arg = ((Boolean) arg) ? 1 : 0;
             }
             // A null argument is left null, which SQLite refuses to bind.
             result[i] = arg == null ? null : arg.toString();
@@ -203,8 +197,6 @@ public final class Registry {
                 }
                 if (value == null) {
                     values.putNull(column.name);
-                } else if (value instanceof Boolean) {
-                    values.put(column.name, ((Boolean) value) ? 1 : 0);
                 } else if (value instanceof Integer) {
                     values.put(column.name, (Integer) value);
                 } else if (value instanceof Long) {
@@ -263,8 +255,6 @@ public final class Registry {
             return cursor.getFloat(index);
         } else if (stored == Double.class) {
             return cursor.getDouble(index);
-        } else if (stored == Boolean.class) {
-            return cursor.getInt(index) != 0;
         }
         return cursor.getString(index);
     }
@@ -278,15 +268,13 @@ public final class Registry {
             return Float.class;
         } else if (type == double.class) {
             return Double.class;
-        } else if (type == boolean.class) {
-            return Boolean.class;
         }
         return type;
     }
 
     /** The SQLite column type of a stored type, or null if it cannot be stored. */
     private static String sqlType(Class<?> stored) {
-        if (stored == Integer.class || stored == Long.class || stored == Boolean.class) {
+        if (stored == Integer.class || stored == Long.class) {
             return "INTEGER";
         } else if (stored == Float.class || stored == Double.class) {
             return "REAL";

@@ -3,7 +3,7 @@ package com.activeandroid.serializer;
 /**
  * Stand-in for ActiveAndroid's TypeSerializer (ActiveAndroid is not served): converts a field type
  * that SQLite cannot hold (the deserialized type) to one it can (the serialized type: Long,
- * Integer, Double, Float, Boolean or String) and back. Both directions must accept null.
+ * Integer, Double, Float or String) and back. Both directions must accept null.
  */
 public abstract class TypeSerializer {
     public abstract Class<?> getDeserializedType();

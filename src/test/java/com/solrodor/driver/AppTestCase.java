@@ -133,6 +133,11 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of a view inside a list row or other view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Logs in through the login screen and returns the MainActivity it opens, started. */
     protected static MainActivity login(String telephone) {
         LoginActivity login = start(LoginActivity.class, new Intent());

@@ -45,10 +45,6 @@ public class OrderDetailTest extends AppTestCase {
         }
     }
 
-    private static String text(View view, int id) {
-        return OrderReplyTest.text(view, id);
-    }
-
     private static OrderDetailActivity detail(int id) {
         OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("id", id));
         waitUntil(() -> !text(detail, R.id.order_status).isEmpty());

@@ -48,10 +48,6 @@ public class OrderReplyTest extends AppTestCase {
         return list.getAdapter().getView(i, null, list);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The pending list of a logged-in driver, once loaded: 1001, 1002, 1003. */
     private ListView pending(MainActivity main) {
         waitUntil(() -> main.findViewById(R.id.order_list) != null);

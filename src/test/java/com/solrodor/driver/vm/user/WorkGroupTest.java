@@ -260,10 +260,6 @@ public class WorkGroupTest extends AppTestCase {
         return names;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps 地点, searches the keyword in the place search and picks the first place found. */
     private static MarkerInfo pickPlace(Activity form, String keyword) {
         click(form, R.id.search_text);
