@@ -8,8 +8,10 @@ import cn.trinea.android.common.util.PreferenceHelper;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
+import com.loopj.android.http.PersistentCookieStore;
 import com.solrodor.driver.db.UtilDateSerializer;
 import com.solrodor.driver.http.HttpClient;
+import com.solrodor.driver.http.util.BaseHttpClient;
 
 public class AppApplication extends Application {
 	private static Context context;
@@ -36,6 +38,7 @@ public class AppApplication extends Application {
 		.addTypeSerializer(UtilDateSerializer.class)
 		.create();
 		ActiveAndroid.initialize(configuration);
+		BaseHttpClient.getHttpClient().setCookieStore(new PersistentCookieStore(this));
 	}
 	/**
 	 * get the context

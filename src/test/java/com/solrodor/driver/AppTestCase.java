@@ -71,7 +71,7 @@ public abstract class AppTestCase {
         backend = null;
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    protected static void clearStatic(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
@@ -97,8 +97,10 @@ public abstract class AppTestCase {
     /** Waits until every request sent so far has been answered and its answer handled. */
     protected static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseHttpClient.getHttpClient().getThreadPool();
-        waitUntil(() -> pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] quiet = {0};
+        // Quiet twice in a row, since an answer handled on the main looper may send another request.
+        waitUntil(() -> (pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                ? ++quiet[0] : (quiet[0] = 0)) > 1);
     }
 
     /** Waits until the activity starts another one and returns that Intent. */

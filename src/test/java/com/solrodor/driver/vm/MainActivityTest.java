@@ -13,11 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import cn.trinea.android.common.util.PreferenceHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.android.pushservice.PushManager;
+import com.loopj.android.http.PersistentCookieStore;
 import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.AppTestCase;
 import com.solrodor.driver.R;
@@ -25,10 +27,13 @@ import com.solrodor.driver.constant.Constant;
 import com.solrodor.driver.http.HttpClient;
 import com.solrodor.driver.http.HttpConstant;
 import com.solrodor.driver.http.entity.RoleTypeResp;
+import com.solrodor.driver.http.util.BaseHttpClient;
 import com.solrodor.driver.http.util.HttpHandler;
 import com.solrodor.driver.receiver.AlarmReceiver;
 import com.solrodor.driver.utils.RuntimeHelper;
 import com.solrodor.driver.vm.boot.LoginActivity;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -88,16 +93,20 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(1, prefs().getInt("role_type", 0));
     }
 
+    private static Map<String, String> waitForRoleTypesAndRegion() {
+        RuntimeHelper runtime = RuntimeHelper.getInstance();
+        waitUntil(() -> field(runtime, RuntimeHelper.class, "roleTypeMap") != null
+                && !prefs().getString("region", "").isEmpty());
+        return field(runtime, RuntimeHelper.class, "roleTypeMap");
+    }
+
     @Test
     public void startUpLoadsRoleTypesAndRegionsAsksLocationStartsPushAndExitsOnTwoBacks()
             throws Exception {
         Constant.ROLE_TYPE_RESP = new RoleTypeResp();
         int pushes = PushManager.startWorkCount;
         MainActivity main = login("13800000002");   // a doctor: no position reports
-        RuntimeHelper runtime = RuntimeHelper.getInstance();
-        waitUntil(() -> field(runtime, RuntimeHelper.class, "roleTypeMap") != null
-                && !prefs().getString("region", "").isEmpty());
-        Map<String, String> roles = field(runtime, RuntimeHelper.class, "roleTypeMap");
+        Map<String, String> roles = waitForRoleTypesAndRegion();
         assertEquals("医生", roles.get("2"));
         assertEquals(5, roles.size());
         assertEquals(5, Constant.ROLE_TYPE_RESP.getValueList().size());
@@ -116,6 +125,25 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // The process ends (only the preferences and files stay) and Android restores MainActivity:
+        // the stored session still goes with the requests sent beside the new login.
+        settle();
+        clearStatic(AppApplication.class, "preferenceHelper");
+        clearStatic(AppApplication.class, "httpClient");
+        clearStatic(RuntimeHelper.class, "instance");
+        clearStatic(EventBus.class, "defaultInstance");
+        Constant.ROLE_TYPE_RESP = new RoleTypeResp();
+        prefs().putString("region", "");   // blanked, so that its reload shows
+        BaseHttpClient.getHttpClient().setCookieStore(new PersistentCookieStore(app()));
+        MainActivity restored = start(MainActivity.class, new Intent());
+        assertEquals(5, waitForRoleTypesAndRegion().size());
+        assertEquals(5, Constant.ROLE_TYPE_RESP.getValueList().size());
+        waitUntil(() -> restored.findViewById(R.id.order_list) != null
+                && ((ListView) restored.findViewById(R.id.order_list)).getCount() > 0);
+        settle();
+        assertNull(shadowOf(restored).getNextStartedActivity());
+        assertFalse(restored.isFinishing());
     }
 
     @Test

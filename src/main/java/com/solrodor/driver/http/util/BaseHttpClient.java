@@ -7,21 +7,17 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.protocol.ClientContext;
 
 /**
- * The one AsyncHttpClient that every HttpClient sends through. Its cookie store keeps the cookies
- * that responses set, such as the login session, and sends them with later requests.
+ * The one AsyncHttpClient that every HttpClient sends through. Its cookie store, set when the
+ * application starts, keeps the cookies that responses set, such as the login session, in the
+ * preferences, and sends them with later requests, also after the process has ended.
  */
 public class BaseHttpClient {
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
-
-    private static final BasicCookieStore cookieStore = new BasicCookieStore();
-
-    static {
-        client.setCookieStore(cookieStore);
-    }
 
     public static AsyncHttpClient getHttpClient() {
         return client;
@@ -73,7 +69,7 @@ public class BaseHttpClient {
      * Forgets the stored cookies and the header that addCookie set.
      */
     public static void clearCookie(Context context) {
-        cookieStore.clear();
+        ((CookieStore) client.getHttpContext().getAttribute(ClientContext.COOKIE_STORE)).clear();
         client.removeHeader("Cookie");
     }
 }
