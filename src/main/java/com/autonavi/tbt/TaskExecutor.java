@@ -36,7 +36,11 @@ public class TaskExecutor{
 		return instance;
 	}
 
-	public void submit(RequestTask task) throws NetworkException{
+	/**
+	 * Synchronized like removeTask, so a task is tracked before its end can untrack it, and two
+	 * threads cannot both submit the same task.
+	 */
+	public synchronized void submit(RequestTask task) throws NetworkException{
 		try {
 			// A task already being tracked is ignored, so the same instance cannot run twice at
 			// once.

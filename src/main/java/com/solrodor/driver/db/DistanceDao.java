@@ -87,9 +87,9 @@ public class DistanceDao {
             //更新里程
             ActiveAndroid.beginTransaction();
             try {
-                // The distance is recomputed only when both longitude and latitude differ from the
+                // The distance is recomputed when the longitude or the latitude differs from the
                 // last accepted point.
-                if (orderDistance.longitude != aMapLocation.getLongitude() && orderDistance.latitude != aMapLocation.getLatitude()) {
+                if (orderDistance.longitude != aMapLocation.getLongitude() || orderDistance.latitude != aMapLocation.getLatitude()) {
                     LatLng latLngA = new LatLng(orderDistance.latitude, orderDistance.longitude);
                     LatLng latLngB = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     float distance = AMapUtils.calculateLineDistance(latLngA, latLngB);

@@ -83,6 +83,22 @@ public class HttpClientTest extends AppTestCase {
     }
 
     @Test
+    public void noResponseGivesFailureThenOneFinish() throws Exception {
+        // An https request to a plain http server gets no HTTP response: status 0.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.start();
+        try {
+            Calls calls = new Calls();
+            AppApplication.getHttpClient().sendGet("https://127.0.0.1:" + server.getAddress().getPort() + "/", calls);
+            await(calls);
+            settle();
+            assertEquals(List.of("failure ", "finish"), calls.seen);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void loginPostsTelephoneAndPasswordAndHandsOnTheRawResponse() {
         Calls ok = new Calls(), wrong = new Calls();
         AppApplication.getHttpClient().login(DRIVER, PASSWORD, ok);

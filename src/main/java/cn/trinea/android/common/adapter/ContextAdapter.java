@@ -1,5 +1,6 @@
 package cn.trinea.android.common.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -142,7 +143,10 @@ public abstract class ContextAdapter extends BaseAdapter {
             intent.putExtras(bundle);
         }
         // When context is not an Activity, Android needs FLAG_ACTIVITY_NEW_TASK on the intent to
-        // start an activity, and this method does not add it.
+        // start an activity.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }

@@ -63,8 +63,7 @@ public class DownloadConfiguration {
         /**
          * Sets custom {@link java.util.concurrent.Executor Executor} for performing download task in download manager.
          * <p/>
-         * On {@link #build()} the executor is replaced by the one chosen for the {@link #mode(DownloadMode) download
-         * mode}.
+         * Without one, {@link #build()} takes the one chosen for the {@link #mode(DownloadMode) download mode}.
          * 
          * @param executor the {@link java.util.concurrent.Executor Executor} for performing tasks in download manager
          * @return Builder
@@ -116,18 +115,17 @@ public class DownloadConfiguration {
         }
 
         public DownloadConfiguration build() {
-            // Order matters: defaults are filled first, then every listed mode replaces
-            // taskExecutor, so a custom or default executor only survives in the unmatched default
-            // branch.
+            // Order matters: a custom executor is kept, else the mode picks one, and the default
+            // single-thread executor is left for the unmatched default branch.
+            if (taskExecutor == null) {
+                initTaskExecutor();
+            }
             initEmptyFieldsWithDefaultValues();
-            initTaskExecutor();
             return new DownloadConfiguration(this);
         }
 
         private void initEmptyFieldsWithDefaultValues() {
             if (taskExecutor == null) {
-                // This single-thread executor is created and then discarded by initTaskExecutor
-                // for every listed mode.
                 taskExecutor = Executors.newSingleThreadExecutor();
             }
             if (TextUtils.isEmpty(storePath)) {

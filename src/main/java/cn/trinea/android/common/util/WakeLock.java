@@ -47,11 +47,10 @@ public class WakeLock {
 	}
 
 	/**
-	 * Unlike turnScreenOff this does not check isHeld, so calling it when the lock is not held
-	 * goes straight to the platform release.
+	 * Like turnScreenOff, this releases the lock only while it is held.
 	 */
 	protected void release() {
-		if (wakeLock != null) {
+		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
 	}

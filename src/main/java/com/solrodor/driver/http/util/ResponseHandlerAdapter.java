@@ -76,7 +76,7 @@ public class ResponseHandlerAdapter extends AsyncHttpResponseHandler {
         // 404 和 500 不传递响应内容
         if (statusCode == ERROR_CODE_SERVER_ERROR_0) {
             ToastUtils.show(context, NETWORK_ERROR_CODE_0);
-            httpCallBack.onFinish();
+            httpCallBack.onFailure(statusCode, "", error);
         } else if (statusCode == ERROR_CODE_SERVER_ERROR_404 || statusCode == ERROR_CODE_SERVER_ERROR_500) {
             httpCallBack.onFailure(statusCode, "", error);
         } else {

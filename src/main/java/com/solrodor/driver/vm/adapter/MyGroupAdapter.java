@@ -87,14 +87,16 @@ public class MyGroupAdapter extends CommonAdapter<Row> {
 		tvGroupEndTime.setText("结束时间:    "
 				+ DateTimeUtil.getDateTime(row.getEndTime()));
 
-		// For an empty employee list, no new adapter is set, so a recycled row keeps its previous
-		// inner list.
+		// For an empty employee list, a recycled row drops its previous inner list and height.
 		if (isNotEmpty(row.getEmployeeList())) {
 			groupEmployeeAdapter = new MyGroupEmployeeAdapter(getActivity(),
 					row.getEmployeeList());
 			lvEmployee.setAdapter(groupEmployeeAdapter);
 			// The nested list is given its full height, since it sits inside this scrolling list.
 			Utility.setListViewHeightBasedOnChildren(lvEmployee);
+		} else {
+			lvEmployee.setAdapter(null);
+			lvEmployee.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 
 		tvGroupIsLong.setText("长途:    "

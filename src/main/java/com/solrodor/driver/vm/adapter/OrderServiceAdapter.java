@@ -63,24 +63,24 @@ public class OrderServiceAdapter extends CommonAdapter<OrderService> {
 				// 限制小数点后2位
 				String temp = s.toString();
 	            int posDot = temp.indexOf(".");  
-	            // A dot at index 0, or no dot at all, goes through this branch. An empty string
-	            // clears the price to null.
+	            // A dot at index 0, or no dot at all, goes through this branch. An empty string or a
+	            // lone dot clears the price to null.
 	            if (posDot <= 0) {
-	            	if (isEmpty(temp)) {
+	            	if (isEmpty(temp) || temp.equals(".")) {
 	            		getList().get(Integer.valueOf(etServiceAmount.getTag().toString())).setPrice(null);
 	            	} else {
 	            		getList().get(Integer.valueOf(etServiceAmount.getTag().toString())).setPrice(Float.valueOf(temp.trim()));
 	            	}
 	            } else {
 	            	// This trims to 2 decimals by deleting the third digit after the dot. The edit
-	            	// fires afterTextChanged again, but temp still holds the text from before the
-	            	// delete.
+	            	// fires afterTextChanged again; temp still holds the text from before the
+	            	// delete, so the price is read from s.
 	            	if(temp.length()-posDot-1>2){
 	                    s.delete(posDot+3,posDot+4);
 	                }
 	            	
 	            	if (s!=null&&isNotEmpty(s.toString())) {
-	            		getList().get(Integer.valueOf(etServiceAmount.getTag().toString())).setPrice(Float.valueOf(temp.trim()));
+	            		getList().get(Integer.valueOf(etServiceAmount.getTag().toString())).setPrice(Float.valueOf(s.toString().trim()));
 	            	}
 	            }             
 			}

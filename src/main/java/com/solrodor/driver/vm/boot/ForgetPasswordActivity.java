@@ -121,7 +121,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (!ValidatorUtils.isMobile(getText(etTelephone))) {
+                telephone = getText(etTelephone);
+                if (!ValidatorUtils.isMobile(telephone)) {
                     showToast("请输入有效的手机号");
                     return;
                 }

@@ -66,9 +66,11 @@ public class MineFragment extends BaseStatusFragment {
                 public void onSuccess(String content) {
                     super.onSuccess(content);
                     OrderEmployeeSearchMyResp resp = parseObject(content, OrderEmployeeSearchMyResp.class);
-                    if (resp != null && isNotEmpty(resp.getRows())) {
+                    if (resp != null) {
                         orderList.clear();
-                        orderList.addAll(resp.getRows());
+                        if (isNotEmpty(resp.getRows())) {
+                            orderList.addAll(resp.getRows());
+                        }
                         myOrderAdapter.notifyDataSetChanged();
                     }
                 }

@@ -128,7 +128,8 @@ public class PayReasonSelectActivity extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (noNetWork()){
+                // Without a loaded reason list there is no payArr to pick from.
+                if (noNetWork() || payArr == null){
                     showNetWorkError();
                 } else {
                     // The picker value is an index into payArr, in the range 0..amount-1.

@@ -134,9 +134,8 @@ public class RedActivity extends BaseActivity {
                             if (noNetWork()) {
                                 showNetWorkError();
                             } else {
-                                // The raw text is tested for emptiness, but the trimmed text is
-                                // what gets sent.
-                                final String name = getText(etName);
+                                // The trimmed text is tested for emptiness and is what gets sent.
+                                final String name = getTextTrim(etName);
                                 if (isEmpty(name)) {
                                     showToast("请输入姓名");
                                 } else {
@@ -217,11 +216,11 @@ public class RedActivity extends BaseActivity {
                 if (resp != null) {
                     total = resp.getTotal();
                     tvRedAmount.setText(NumberUtils.getAmount(total));
+                    redList.clear();
                     if (isNotEmpty(resp.getRows())) {
-                        redList.clear();
                         redList.addAll(resp.getRows());
-                        redAdapter.notifyDataSetChanged();
                     }
+                    redAdapter.notifyDataSetChanged();
                 }
             }
 

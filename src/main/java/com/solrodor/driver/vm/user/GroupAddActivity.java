@@ -300,12 +300,15 @@ public class GroupAddActivity extends BaseActivity {
                                 dbeEmployee.setId(employee.getId());
                                 dbeEmployee.setName(employee.getRealname());
                                 dbeEmployee.setRoleType(employee.getRoleType());
-                                employeeList.add(dbeEmployee);
-                                employeeInfoAdapter.notifyDataSetChanged();
-                                employeeIdList.add(dbeEmployee.getId());
-                                // Also added to the candidates, so a later trip to
-                                // EmployeeAddActivity can show and keep this person.
-                                allEmployeeList.add(dbeEmployee);
+                                // A person already among the members is not added again.
+                                if (!employeeIdList.contains(dbeEmployee.getId())) {
+                                    employeeList.add(dbeEmployee);
+                                    employeeInfoAdapter.notifyDataSetChanged();
+                                    employeeIdList.add(dbeEmployee.getId());
+                                    // Also added to the candidates, so a later trip to
+                                    // EmployeeAddActivity can show and keep this person.
+                                    allEmployeeList.add(dbeEmployee);
+                                }
                                 dialog.dismiss();
                             }
                         }

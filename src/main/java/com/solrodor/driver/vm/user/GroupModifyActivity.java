@@ -142,7 +142,7 @@ public class GroupModifyActivity extends BaseActivity{
                             // The group is loaded only after the full employee list has arrived.
                             // This keeps allEmployeeList filled before the user can open the
                             // member picker. On failure loadDate is never called, so the form
-                            // stays empty.
+                            // stays empty and the failure is shown.
                             loadDate();
                         }
 
@@ -150,7 +150,7 @@ public class GroupModifyActivity extends BaseActivity{
                         public void onFailure(int statusCode,
                                               String response, Throwable error) {
                             super.onFailure(statusCode, response, error);
-
+                            handleFailure(response);
                         }
 
                     });
@@ -299,17 +299,18 @@ public class GroupModifyActivity extends BaseActivity{
                                 // A new Employee is built, with the name taken from realname. It
                                 // is added to the displayed members, the id list and
                                 // allEmployeeList, so it is still offered the next time the picker
-                                // opens. Adding the same person twice puts duplicate entries in
-                                // all three lists.
+                                // opens. A person already among the members is not added again.
                                 Employee e = new Employee();
                                 e.setId(employee.getId());
                                 e.setName(employee.getRealname());
                                 e.setRoleType(employee.getRoleType());
-                                employeeList.add(e);
-                                employeeInfoAdapter.notifyDataSetChanged();
-                                employeeIdList.add(e.getId());
+                                if (!employeeIdList.contains(e.getId())) {
+                                    employeeList.add(e);
+                                    employeeInfoAdapter.notifyDataSetChanged();
+                                    employeeIdList.add(e.getId());
 
-                                allEmployeeList.add(e);
+                                    allEmployeeList.add(e);
+                                }
 
                                 dialog.dismiss();
                                 dialog.dismiss();

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +32,9 @@ import de.greenrobot.event.EventBus;
 
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -157,7 +161,10 @@ public class OrderDetailTest extends AppTestCase {
 
         click(service, R.id.btn_ok);
         waitForToast("请添加服务款项");
-        ((EditText) row(items, 1).findViewById(R.id.service_amount)).setText("40");
+        EditText amount = row(items, 1).findViewById(R.id.service_amount);
+        amount.setText(".");
+        amount.setText("40.129");   // the third decimal is cut
+        assertEquals("40.12", amount.getText().toString());
         click(service, R.id.btn_ok);
         waitUntil(service::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(service).getResultCode());
@@ -166,7 +173,7 @@ public class OrderDetailTest extends AppTestCase {
         waitUntil(() -> detail.findViewById(R.id.pay_list) != null
                 && rows(detail, R.id.pay_list, R.id.pay_name).length == 5);
         assertEquals("担架", rows(detail, R.id.pay_list, R.id.pay_name)[3]);
-        assertEquals("共计430.00", rows(detail, R.id.pay_list, R.id.pay_name)[4]);
+        assertEquals("共计430.12", rows(detail, R.id.pay_list, R.id.pay_name)[4]);
     }
 
     private static PayReasonSelectActivity payReasons(OrderDetailActivity detail) {
@@ -200,6 +207,19 @@ public class OrderDetailTest extends AppTestCase {
         assertTrue(req.prepayId.startsWith("wx"));
         assertEquals(32, req.sign.length());
         assertEquals("待收服务费", text(detail(1006), R.id.order_status));
+    }
+
+    @Test
+    public void confirmBeforeTheReasonsLoadedShowsTheNetworkError() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        PayReasonSelectActivity select = start(PayReasonSelectActivity.class, new Intent().putExtra("id", 1006));
+        shadowOf(manager).setActiveNetworkInfo(online);
+        ShadowToast.reset();
+        click(select, R.id.btn_pay_reason_confirm);
+        assertEquals("网络不可用，请检查您的网络", ShadowToast.getTextOfLatestToast());
     }
 
     /** PayReasonSelectActivity once read the employee id under a wrong key and sent employee 0. */

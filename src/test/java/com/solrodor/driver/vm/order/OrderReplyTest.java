@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -169,6 +170,12 @@ public class OrderReplyTest extends AppTestCase {
         }
         list.performItemClick(row(list, 3), 3, 0);
         assertEquals(1007, waitForStart(main).getIntExtra("id", 0));
+
+        // Signed in again as 孙伟, who has no orders: the list empties when the screen resumes.
+        send("POST", HttpConstant.URL_LOGIN, "{\"telephone\":\"13800000007\",\"password\":\"123456\"}");
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test

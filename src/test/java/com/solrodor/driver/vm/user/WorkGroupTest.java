@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -21,6 +22,7 @@ import com.solrodor.driver.AppApplication;
 import com.solrodor.driver.AppTestCase;
 import com.solrodor.driver.R;
 import com.solrodor.driver.http.model.MarkerInfo;
+import com.solrodor.driver.http.model.Row;
 import com.solrodor.driver.widget.CityCodeDialog;
 import com.solrodor.driver.widget.GroupAddDialog;
 
@@ -53,6 +55,12 @@ public class WorkGroupTest extends AppTestCase {
         // Group 2 was made by 陈明: not editable here.
         assertEquals(View.GONE, other.findViewById(R.id.btn_modify).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.btn_delete).getVisibility());
+        // A group without members, bound to a recycled row, drops the members and height shown there.
+        ListView groups = my.findViewById(R.id.group_list);
+        ((Row) groups.getAdapter().getItem(1)).setEmployeeList(new ArrayList<>());
+        ListView members = groups.getAdapter().getView(1, row(my, 0), groups).findViewById(R.id.employee_list);
+        assertNull(members.getAdapter());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, members.getLayoutParams().height);
 
         assertTrue(own.findViewById(R.id.btn_modify).performClick());
         Intent modify = waitForStart(my);

@@ -134,9 +134,7 @@ public class DownloadTaskDao implements DownloadTaskInterface {
                         ttask.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
                         ttask.setName(cursor.getString(cursor.getColumnIndex("name")));
                         ttask.setPath(cursor.getString(cursor.getColumnIndex("path")));
-                        // Size is read as an int, so a stored value larger than an int does not
-                        // come back intact.
-                        ttask.setSize(cursor.getInt(cursor.getColumnIndex("size")));
+                        ttask.setSize(cursor.getLong(cursor.getColumnIndex("size")));
                         ttask.setStartTime(cursor.getLong(cursor.getColumnIndex("start_time")));
                         ttask.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
                         ttask.setType(cursor.getInt(cursor.getColumnIndex("type")));
