@@ -20,15 +20,15 @@ public class BaseRequest extends RequestTask {
 	Context context = null;
 	public com.amap.api.navi.h callback  = null;
 	
-	public BaseRequest(com.amap.api.navi.h call, Context ctx, String u, int type, String heads,
-			int opt, int version, byte[] b, int bodyLength){
+	public BaseRequest(com.amap.api.navi.h call, Context ctx, String url, int type, String heads,
+			int opt, int version, byte[] body, int bodyLength){
 		callback = call;
-		url = u;
+		this.url = url;
 		requestType = type;
 		headers = heads;
 		option = opt;
 		protocolVersion = version;
-		body = b;
+		this.body = body;
 		executor = HttpSender.getInstance(false);
 		context = ctx;
 	}

@@ -12,9 +12,9 @@ public class NaviRequest extends BaseRequest {
 	String encodedInfo = null;
 	
 	public NaviRequest(com.amap.api.navi.h call, Context ctx,
-			String u, int type, String heads, int opt,
-			int version, byte[] b, int bodyLength) {
-		super(call, ctx, u, type, heads, opt, version, b, bodyLength);
+			String url, int type, String heads, int opt,
+			int version, byte[] body, int bodyLength) {
+		super(call, ctx, url, type, heads, opt, version, body, bodyLength);
 		
 		// If building the SDK info fails, info stays null and is still passed on to buildXInfo.
 		SdkInfo info = null;

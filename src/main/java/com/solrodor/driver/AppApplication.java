@@ -17,12 +17,12 @@ public class AppApplication extends Application {
 	private static Context context;
 	private static PreferenceHelper preferenceHelper;
 	private static HttpClient httpClient;
-	private boolean IsReply = false;
+	private boolean isReply = false;
 	public boolean getIsReply(){
-		return IsReply;
+		return isReply;
 	}
 	public void setIsReply(boolean isReply){
-		this.IsReply = isReply;
+		this.isReply = isReply;
 	}
 	@Override
 	public void onCreate() {

@@ -36,10 +36,10 @@ public class CityUtil {
         String regions = AppApplication.getPreferenceHelper().getString("region", "");
         DateResp dataResp = JsonUtils.parseObject(regions, DateResp.class);
         if (dataResp != null) {
-            List<Province> centerList = dataResp.getData();
+            List<Province> provinces = dataResp.getData();
             if (!ListUtils.isEmpty(dataResp.getData())) {
                 provinceList.clear();
-                provinceList.addAll(centerList);
+                provinceList.addAll(provinces);
             }
 
             // Arrays are sized after the copy, so an empty province list gives zero-length arrays.

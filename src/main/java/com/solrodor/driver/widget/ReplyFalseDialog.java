@@ -29,7 +29,7 @@ public class ReplyFalseDialog extends Dialog {
 	private OnSelectCodeListener onSelectCodeListener;
 
 	private String errorMessage;
-	private TextView Message;
+	private TextView tvMessage;
 	private boolean flag;
 
 	/**
@@ -44,11 +44,11 @@ public class ReplyFalseDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_reply_false);
-		Message = (TextView) findViewById(R.id.message);
+		tvMessage = (TextView) findViewById(R.id.message);
 		btnOk = (Button) findViewById(R.id.btn_ok);
 		btnCancel = (Button) findViewById(R.id.btn_cancel);
 		setTitle("无法应答");
-		Message.setText(errorMessage + "是否要更改您的职位");
+		tvMessage.setText(errorMessage + "是否要更改您的职位");
 
 	}
 

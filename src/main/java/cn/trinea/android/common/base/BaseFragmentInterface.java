@@ -21,9 +21,9 @@ public interface BaseFragmentInterface {
     /**
      * initialize data
      * 
-     * @param savedInstanceState
+     * @param arguments
      */
-    public void initData(Bundle savedInstanceState);
+    public void initData(Bundle arguments);
 
     /**
      * handle events

@@ -52,7 +52,7 @@ public class MyGroupEmployeeAdapter extends CommonAdapter<Employee> {
 		tvEmployeeName.setText(employee.getName());
 		tvEmployeeRoleType.setText(RoleTypeUtil.getRole(employee.getRoleType()));
 		// The telephone view shows the confirmation status text, not a number.
-		tvEmployeeTelephone.setText(getStatue(employee.getStatus()));
+		tvEmployeeTelephone.setText(getStatus(employee.getStatus()));
 		
 		// flag 1 marks the row in the selected color; the else branch resets the color so recycled
 		// rows do not keep it.
@@ -72,7 +72,7 @@ public class MyGroupEmployeeAdapter extends CommonAdapter<Employee> {
 	/**
 	 * Any status other than 1, 2 or 3 gives an empty string.
 	 */
-	private String getStatue(int status) { // 设置工作组人员的确认状态
+	private String getStatus(int status) { // 设置工作组人员的确认状态
 		String str = "";
 		switch (status) {
 		case 1:

@@ -57,7 +57,7 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 
 	// app
 	private DoubleRoleEmployeeResp resp;
-	private getDoubleRoleReq aGetDoubleRoleReq;
+	private getDoubleRoleReq doubleRoleReq;
 	private boolean isDouble = false;
 
 	private Integer employeeId;
@@ -127,9 +127,9 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 				employeeList = new ArrayList<Employee>();
 
 				resp = new DoubleRoleEmployeeResp();
-				aGetDoubleRoleReq = new getDoubleRoleReq();
-				aGetDoubleRoleReq.setEmployeeId(employeeId);
-				aGetDoubleRoleReq.setGroupId(groupId);
+				doubleRoleReq = new getDoubleRoleReq();
+				doubleRoleReq.setEmployeeId(employeeId);
+				doubleRoleReq.setGroupId(groupId);
 
 				// With no network nothing happens, and no event or message is produced.
 				if (hasNetWork()) {
@@ -137,7 +137,7 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 							.getHttpClient()
 							.sendPost(
 									HttpConstant.URL_GROUP_GET_EMPLOYEES,
-									JsonUtils.toJSONString(aGetDoubleRoleReq),
+									JsonUtils.toJSONString(doubleRoleReq),
 									new HttpHandler() {
 
 										@Override

@@ -21,7 +21,7 @@ public class RedAdapter extends CommonAdapter<Red> {
 
 	// widget
 	private TextView tvRedCreateTime;
-	private TextView tvRedId;
+	private TextView tvRedName;
 	private TextView tvRedAmount;
 	private TextView tvRedStatus;
 	
@@ -44,13 +44,13 @@ public class RedAdapter extends CommonAdapter<Red> {
 					.inflate(R.layout.item_red, parent, false);
 		}
 		tvRedCreateTime = (TextView) get(view, R.id.red_create_time);
-		tvRedId = (TextView) get(view, R.id.red_id);
+		tvRedName = (TextView) get(view, R.id.red_id);
 		tvRedAmount = (TextView) get(view, R.id.red_amount);
 		tvRedStatus = (TextView) get(view, R.id.red_status);
 
 		if (position == 0) {
 			tvRedCreateTime.setText("日期");
-			tvRedId.setText("钱包来源");
+			tvRedName.setText("钱包来源");
 			tvRedAmount.setText("金额");
 			tvRedStatus.setText("状态");
 		} else {
@@ -62,7 +62,7 @@ public class RedAdapter extends CommonAdapter<Red> {
 				time = time.substring(5);
 			}
 			tvRedCreateTime.setText(time);
-			tvRedId.setText(red.getName());
+			tvRedName.setText(red.getName());
 			tvRedAmount.setText(NumberUtils.getAmount(red.getAmount()));
 			switch (red.getStatus()) {
 			case 0:

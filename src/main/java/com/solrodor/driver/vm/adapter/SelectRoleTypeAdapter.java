@@ -23,7 +23,7 @@ public class SelectRoleTypeAdapter extends CommonAdapter<Employee> {
     private RadioButton radioDriver;
     private RadioButton radioCarrier;
     private TextView tvTelephone;
-    private Employee Employee;
+    private Employee employee;
     private Order order;
     private Integer groupId = 0;
     private Integer position;
@@ -41,14 +41,14 @@ public class SelectRoleTypeAdapter extends CommonAdapter<Employee> {
         radioDriver = get(convertView, R.id.select_role_driver);
         radioCarrier = get(convertView, R.id.select_role_carrier);
         tvTelephone = get(convertView, R.id.select_role_telephone);
-        Employee = getItem(position);
+        employee = getItem(position);
 
-        tvName.setText(Employee.getName());
-        tvTelephone.setText(Employee.getTelephone());
-        if (Employee.getRoleType() == 1) {
+        tvName.setText(employee.getName());
+        tvTelephone.setText(employee.getTelephone());
+        if (employee.getRoleType() == 1) {
             radioDriver.setChecked(true);
         }
-        if (Employee.getRoleType() == 4) {
+        if (employee.getRoleType() == 4) {
             radioCarrier.setChecked(true);
         }
         radioDriver.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class MineFragment extends BaseStatusFragment {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle arguments) {
         setTitle("我的订单");
         context = getActivity();
         ((AppApplication)context.getApplicationContext()).setIsReply(true);

@@ -70,7 +70,7 @@ public class OrderListFragment extends BaseStatusFragment{
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initData(Bundle arguments) {
         setTitle("订单列表");
 
         context = getActivity();

@@ -35,11 +35,11 @@ public class PayReasonSelectActivity extends BaseActivity {
     private NumberPicker payReasonSelector;
     private String[] payArr;
     private String payReasonResult;
-    private int result = 0;
+    private int selectedIndex = 0;
 
     // 支付原因列表
     private List<PayReason> payReasonList;
-    private int amount;
+    private int payReasonCount;
 
     // 订单id，车组员工选择的支付原因
     private int orderId;
@@ -87,13 +87,13 @@ public class PayReasonSelectActivity extends BaseActivity {
                     // previous list stays in effect.
                     if (resp != null && isNotEmpty(resp.getRows())) {
                         payReasonList = resp.getRows();
-                        // amount is kept so the confirm dialog can walk payReasonList with the
-                        // same bound the picker was built from.
-                        amount = resp.getRows().size();
+                        // payReasonCount is kept so the confirm dialog can walk payReasonList with
+                        // the same bound the picker was built from.
+                        payReasonCount = resp.getRows().size();
                         // payArr[i] holds the label of payReasonList.get(i), so a picker index
                         // maps straight to both arrays.
-                        payArr = new String[amount];
-                        for (int i = 0; i < amount; i++) {
+                        payArr = new String[payReasonCount];
+                        for (int i = 0; i < payReasonCount; i++) {
                             PayReason payReason = payReasonList.get(i);
                             payArr[i] = payReason.getShowValue();
                         }
@@ -101,7 +101,7 @@ public class PayReasonSelectActivity extends BaseActivity {
                         // labels than exist. For example, 3 reasons give a range of 0..2.
                         payReasonSelector.setDisplayedValues(payArr);
                         payReasonSelector.setMinValue(0);
-                        payReasonSelector.setMaxValue(amount - 1);
+                        payReasonSelector.setMaxValue(payReasonCount - 1);
                     }
                 }
 
@@ -132,9 +132,9 @@ public class PayReasonSelectActivity extends BaseActivity {
                 if (noNetWork() || payArr == null){
                     showNetWorkError();
                 } else {
-                    // The picker value is an index into payArr, in the range 0..amount-1.
-                    result = payReasonSelector.getValue();
-                    payReasonResult = payArr[result];
+                    // The picker value is an index into payArr, in the range 0..payReasonCount-1.
+                    selectedIndex = payReasonSelector.getValue();
+                    payReasonResult = payArr[selectedIndex];
 
                     // Only this exact label skips the confirm dialog and opens PayActivity with
                     // the same order id.
@@ -159,7 +159,7 @@ public class PayReasonSelectActivity extends BaseActivity {
                                 // Looks up the real pay type whose label matches the chosen one.
                                 // If nothing matches, selectedPayType keeps its previous value, 0
                                 // at first.
-                                for (int i=0; i< amount; i++) {
+                                for (int i=0; i< payReasonCount; i++) {
                                     PayReason payReason = payReasonList.get(i);
                                     if (payReasonResult == (payReason.getShowValue())) {
                                         selectedPayType = payReason.getRealValue();

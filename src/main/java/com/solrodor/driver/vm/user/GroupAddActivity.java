@@ -132,12 +132,12 @@ public class GroupAddActivity extends BaseActivity {
         // The city display name is read from the "city_code" preference and the code from
         // "city_name". Both must be non-empty, otherwise the city stays unset and the place search
         // is blocked.
-        String cityName2 = getPreferenceHelper().getString("city_code", "");
-        String cityCode2 = getPreferenceHelper().getString("city_name", "");
-        if (isNotEmpty(cityName2) && isNotEmpty(cityCode2)) {
-            cityName = cityName2;
+        String savedCityName = getPreferenceHelper().getString("city_code", "");
+        String savedCityCode = getPreferenceHelper().getString("city_name", "");
+        if (isNotEmpty(savedCityName) && isNotEmpty(savedCityCode)) {
+            cityName = savedCityName;
             tvSearchCity.setText(cityName);
-            cityCode = cityCode2;
+            cityCode = savedCityCode;
         }
 
         // Milliseconds are zeroed so that begin and end, both created as "now", compare by the
@@ -296,18 +296,18 @@ public class GroupAddActivity extends BaseActivity {
                             } else {
                                 // Copies only id, realname as name, and role type, so this entry
                                 // has the same shape as the server rows.
-                                Employee dbeEmployee = new Employee();
-                                dbeEmployee.setId(employee.getId());
-                                dbeEmployee.setName(employee.getRealname());
-                                dbeEmployee.setRoleType(employee.getRoleType());
+                                Employee newEmployee = new Employee();
+                                newEmployee.setId(employee.getId());
+                                newEmployee.setName(employee.getRealname());
+                                newEmployee.setRoleType(employee.getRoleType());
                                 // A person already among the members is not added again.
-                                if (!employeeIdList.contains(dbeEmployee.getId())) {
-                                    employeeList.add(dbeEmployee);
+                                if (!employeeIdList.contains(newEmployee.getId())) {
+                                    employeeList.add(newEmployee);
                                     employeeInfoAdapter.notifyDataSetChanged();
-                                    employeeIdList.add(dbeEmployee.getId());
+                                    employeeIdList.add(newEmployee.getId());
                                     // Also added to the candidates, so a later trip to
                                     // EmployeeAddActivity can show and keep this person.
-                                    allEmployeeList.add(dbeEmployee);
+                                    allEmployeeList.add(newEmployee);
                                 }
                                 dialog.dismiss();
                             }

@@ -141,9 +141,9 @@ public class GroupModifyActivity extends BaseActivity{
                             }
                             // The group is loaded only after the full employee list has arrived.
                             // This keeps allEmployeeList filled before the user can open the
-                            // member picker. On failure loadDate is never called, so the form
+                            // member picker. On failure loadData is never called, so the form
                             // stays empty and the failure is shown.
-                            loadDate();
+                            loadData();
                         }
 
                         @Override
@@ -410,7 +410,7 @@ public class GroupModifyActivity extends BaseActivity{
     /**
      * 加载页面数据
      */
-    private void loadDate() {
+    private void loadData() {
         if (hasNetWork()) {
             getHttpClient().sendGet(format(HttpConstant.URL_GROUP_GET, id),
                     new HttpHandler() {

@@ -53,7 +53,7 @@ public class MyGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Intent bundle) {
+    public void initData(Intent intent) {
         tvTitle.setText("我的工作组");
         btnAdd.setVisibility(View.VISIBLE);
         rowList = new ArrayList<>();

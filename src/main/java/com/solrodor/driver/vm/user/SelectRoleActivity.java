@@ -30,11 +30,11 @@ public class SelectRoleActivity extends BaseActivity {
 
     private TextView tvTitle;
 
-    private ListView employeesList;
+    private ListView lvEmployeeList;
 
-    private List<Employee> rowList;
+    private List<Employee> employeeList;
 
-    private SelectRoleTypeAdapter myGroupAdapter;
+    private SelectRoleTypeAdapter selectRoleTypeAdapter;
 
     private Button btnReply;
 
@@ -59,25 +59,25 @@ public class SelectRoleActivity extends BaseActivity {
         btnBack = findView(R.id.btn_back);
         tvTitle = findView(R.id.title);
         btnReply = findView(R.id.btn_reply);
-        employeesList = findView(R.id.double_role_employees_list);
+        lvEmployeeList = findView(R.id.double_role_employees_list);
 
     }
 
     @Override
-    public void initData(Intent bundle) {
+    public void initData(Intent intent) {
         tvTitle.setText("选择响应职位");
-        Bundle bundle1 = getIntent().getExtras();
-        groupId = bundle1.getInt("GroupId");
-        orderId = bundle1.getInt("OrderId");
+        Bundle extras = getIntent().getExtras();
+        groupId = extras.getInt("GroupId");
+        orderId = extras.getInt("OrderId");
 
-        rowList = new ArrayList<>();
-        rowList = (List<Employee>)bundle1.getSerializable("list");
+        employeeList = new ArrayList<>();
+        employeeList = (List<Employee>)extras.getSerializable("list");
 
         employeeId = getPreferenceHelper().getInt("employee_id", -1);
 
 
-        myGroupAdapter = new SelectRoleTypeAdapter(activity, rowList);
-        employeesList.setAdapter(myGroupAdapter);
+        selectRoleTypeAdapter = new SelectRoleTypeAdapter(activity, employeeList);
+        lvEmployeeList.setAdapter(selectRoleTypeAdapter);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SelectRoleActivity extends BaseActivity {
                 DoubleRoleReplyReq doubleRoleReplyReq = new DoubleRoleReplyReq();
                 doubleRoleReplyReq.setGroupId(groupId);
                 doubleRoleReplyReq.setOrderId(orderId);
-                doubleRoleReplyReq.setList(rowList);
+                doubleRoleReplyReq.setList(employeeList);
                 if (hasNetWork()) {
                     getHttpClient().sendPost(HttpConstant.URL_DOUBLE_ROLE_REPLY, JsonUtils.toJSONString(doubleRoleReplyReq), new HttpHandler() {
                         @Override
@@ -125,9 +125,9 @@ public class SelectRoleActivity extends BaseActivity {
 
     public void onEvent(ChangeRoleEvent event) {
         Employee employee = new Employee();
-        employee = rowList.get(event.getPosition());
+        employee = employeeList.get(event.getPosition());
         employee.setRoleType(event.getRoleType());
-        rowList.set(event.getPosition(), employee);
+        employeeList.set(event.getPosition(), employee);
     }
 
     @Override

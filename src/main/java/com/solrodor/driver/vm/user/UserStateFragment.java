@@ -37,9 +37,9 @@ public class UserStateFragment extends BaseStatusFragment {
 
     private TextView tvTelephone;
 
-    private TextView tvWorkStatue;
+    private TextView tvWorkStatus;
 
-    private SwitchButton stWorkStatue;
+    private SwitchButton stWorkStatus;
 
     private LinearLayout layoutRoleType;
 
@@ -72,7 +72,7 @@ public class UserStateFragment extends BaseStatusFragment {
 
     private int role;
 
-    private int statue;
+    private int workStatus;
 
     private int ishide;
 
@@ -95,8 +95,8 @@ public class UserStateFragment extends BaseStatusFragment {
         tvName = findView(R.id.name);
         tvRole = findView(R.id.role);
         tvTelephone = findView(R.id.telephone);
-        tvWorkStatue = findView(R.id.tv_work_status);
-        stWorkStatue = findView(R.id.work_status);
+        tvWorkStatus = findView(R.id.tv_work_status);
+        stWorkStatus = findView(R.id.work_status);
         tvOrgName = findView(R.id.org_name);
         layoutGroup = findView(R.id.layout_group);
         layoutMessage = findView(R.id.layout_message);
@@ -120,16 +120,16 @@ public class UserStateFragment extends BaseStatusFragment {
 
         tvRole.setText(RoleTypeUtil.getRole(role));
         tvTelephone.setText(getPreferenceHelper().getString("telephone", ""));
-        statue = getPreferenceHelper().getInt("work_status", 0);
+        workStatus = getPreferenceHelper().getInt("work_status", 0);
 
         tvVersion.setText("1.0.4");
 
-        if (statue == 0) {
-            tvWorkStatue.setText("非工作");
-            stWorkStatue.setChecked(false);
+        if (workStatus == 0) {
+            tvWorkStatus.setText("非工作");
+            stWorkStatus.setChecked(false);
         } else {
-            tvWorkStatue.setText("工作中");
-            stWorkStatue.setChecked(true);
+            tvWorkStatus.setText("工作中");
+            stWorkStatus.setChecked(true);
         }
         tvOrgName.setText(getPreferenceHelper().getString("org_name", ""));
 
@@ -172,14 +172,14 @@ public class UserStateFragment extends BaseStatusFragment {
 
     @Override
     public void initEvents() {
-        stWorkStatue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        stWorkStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 if (!isChanging) {
                     if (noNetWork()) {
                         isChanging = true;
                         showNetWorkError();
-                        stWorkStatue.setChecked(!isChecked);
+                        stWorkStatus.setChecked(!isChecked);
                         isChanging = false;
                     } else {
                         EmployeeReq employeeReq = new EmployeeReq();
@@ -198,7 +198,7 @@ public class UserStateFragment extends BaseStatusFragment {
                                 EmployeeResp employeeResp = parseObject(response, EmployeeResp.class);
                                 if (employeeResp != null) {
                                     getPreferenceHelper().putInt("work_status", employeeResp.getWorkStatus());
-                                    tvWorkStatue.setText(employeeResp.getWorkStatus() == 0 ? "非工作" : "工作中");
+                                    tvWorkStatus.setText(employeeResp.getWorkStatus() == 0 ? "非工作" : "工作中");
                                     EventBus.getDefault().post(new StatusEvent(employeeResp.getWorkStatus() == 0 ? false : true));
 
                                 }
@@ -207,7 +207,7 @@ public class UserStateFragment extends BaseStatusFragment {
                             @Override
                             public void onFailure(int statusCode, String response, Throwable error) {
                                 super.onFailure(statusCode, response, error);
-                                stWorkStatue.setChecked(!isChecked);
+                                stWorkStatus.setChecked(!isChecked);
                                 handleFailure(response);
                             }
 

@@ -117,7 +117,7 @@ public class DownloadTaskDao implements DownloadTaskInterface {
     @Override
     public DownloadTask queryDownloadTask(DownloadTask downloadTask) throws SQLException {
         // Stays null when the argument is null, the database is closed or no row matches the url.
-        DownloadTask ttask = null;
+        DownloadTask task = null;
         if (downloadTask != null) {
             db = getHelper().getReadableDatabase();
             if (db.isOpen()) {
@@ -128,17 +128,17 @@ public class DownloadTaskDao implements DownloadTaskInterface {
                     // Only the first matching row is read; any further rows with the same url are
                     // ignored.
                     if (cursor.moveToFirst()) {
-                        ttask = new DownloadTask(mContext);
-                        ttask.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                        ttask.setFinishTime(cursor.getLong(cursor.getColumnIndex("finish_time")));
-                        ttask.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
-                        ttask.setName(cursor.getString(cursor.getColumnIndex("name")));
-                        ttask.setPath(cursor.getString(cursor.getColumnIndex("path")));
-                        ttask.setSize(cursor.getLong(cursor.getColumnIndex("size")));
-                        ttask.setStartTime(cursor.getLong(cursor.getColumnIndex("start_time")));
-                        ttask.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
-                        ttask.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                        ttask.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                        task = new DownloadTask(mContext);
+                        task.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                        task.setFinishTime(cursor.getLong(cursor.getColumnIndex("finish_time")));
+                        task.setMimeType(cursor.getString(cursor.getColumnIndex("mime_type")));
+                        task.setName(cursor.getString(cursor.getColumnIndex("name")));
+                        task.setPath(cursor.getString(cursor.getColumnIndex("path")));
+                        task.setSize(cursor.getLong(cursor.getColumnIndex("size")));
+                        task.setStartTime(cursor.getLong(cursor.getColumnIndex("start_time")));
+                        task.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+                        task.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                        task.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                     }
                     // Closed whether or not a row was found, so the cursor is not left open on a
                     // miss.
@@ -146,7 +146,7 @@ public class DownloadTaskDao implements DownloadTaskInterface {
                 }
             }
         }
-        return ttask;
+        return task;
     }
 
     @Override
