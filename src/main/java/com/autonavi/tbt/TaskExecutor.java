@@ -77,7 +77,7 @@ public class TaskExecutor{
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				Object key = entry.getKey();
-				Future future = (Future<?>) futures.get(key);
+				Future future = futures.get(key);
 				if (future!=null) {
 					try {
 						future.cancel(true);

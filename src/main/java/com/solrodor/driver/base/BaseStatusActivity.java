@@ -20,7 +20,7 @@ public abstract class BaseStatusActivity extends BaseActivity {
     @Override
     public void preInit(Bundle savedInstanceState) {
         super.preInit(savedInstanceState);
-        btnStatus = (ImageButton) findView(R.id.btn_status);
+        btnStatus = findView(R.id.btn_status);
 
         tvTitle = findView(R.id.title);
     }

@@ -20,7 +20,7 @@ public abstract class BaseStatusFragment extends BaseFragment {
     @Override
     public void preInit(Bundle savedInstanceState) {
         super.preInit(savedInstanceState);
-        btnStatus = (ImageButton) findView(R.id.btn_status);
+        btnStatus = findView(R.id.btn_status);
         tvTitle = findView(R.id.title);
 
         // Work status 1 shows the on icon; any other stored value, including the default 0 when

@@ -113,10 +113,10 @@ public class CityCodeDialog extends Dialog {
 	}
 	
 	public void initViews(){
-		numberPickerProvince = (NumberPicker) findViewById(R.id.province);
-		numberPickerCity = (NumberPicker) findViewById(R.id.city);
-		numberPickerDistrict = (NumberPicker) findViewById(R.id.district);
-		btnConfirm = (Button) findViewById(R.id.btn_confirm);
+		numberPickerProvince = findViewById(R.id.province);
+		numberPickerCity = findViewById(R.id.city);
+		numberPickerDistrict = findViewById(R.id.district);
+		btnConfirm = findViewById(R.id.btn_confirm);
 	}
 	
 	/**

@@ -51,9 +51,9 @@ public class EmployAddDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_employee_add);
 		setTitle("添加新成员");
-		etTelephone = (EditText) findViewById(R.id.telephone);
-		btnOk = (Button) findViewById(R.id.btn_ok);
-		btnCancel = (Button) findViewById(R.id.btn_cancel);
+		etTelephone = findViewById(R.id.telephone);
+		btnOk = findViewById(R.id.btn_ok);
+		btnCancel = findViewById(R.id.btn_cancel);
 		
 		// -1 is passed through to the request path when no employee_id preference exists.
 		employeeId = AppApplication.getPreferenceHelper().getInt("employee_id", -1);

@@ -52,8 +52,8 @@ public class GroupAddDialog extends Dialog {
 		view = getLayoutInflater().inflate(R.layout.dialog_group_add, null);
 		setContentView(view);
 		
-		lvEntityList = (ListView) view.findViewById(R.id.lv_entity);
-		btnOk = (Button) view.findViewById(R.id.btn_ok);
+		lvEntityList = view.findViewById(R.id.lv_entity);
+		btnOk = view.findViewById(R.id.btn_ok);
 		
 		GroupEntityAdapter groupEntityAdapter = new GroupEntityAdapter();
 		lvEntityList.setAdapter(groupEntityAdapter);
@@ -99,8 +99,8 @@ public class GroupAddDialog extends Dialog {
 			
 			// ViewHolder.get caches child lookups per row view, so recycled rows skip
 			// findViewById.
-			tvEmployeeName = (TextView) cn.trinea.android.common.util.ViewHolder.get(convertView, R.id.employee_name);
-			tvEmployeeRoleType = (TextView) cn.trinea.android.common.util.ViewHolder.get(convertView, R.id.employee_role_type);
+			tvEmployeeName = cn.trinea.android.common.util.ViewHolder.get(convertView, R.id.employee_name);
+			tvEmployeeRoleType = cn.trinea.android.common.util.ViewHolder.get(convertView, R.id.employee_role_type);
 			
 			tvEmployeeName.setText(groupEntityList.get(position).getName());
 			tvEmployeeRoleType.setText(groupEntityList.get(position).getRoleType());

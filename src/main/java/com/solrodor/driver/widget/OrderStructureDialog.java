@@ -51,9 +51,9 @@ public class OrderStructureDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_order_structure);
 		setTitle("");
-		tvResult = (TextView) findViewById(R.id.result);
-		btnSearch = (Button) findViewById(R.id.btn_search);
-		btnAdd = (Button) findViewById(R.id.btn_add);
+		tvResult = findViewById(R.id.result);
+		btnSearch = findViewById(R.id.btn_search);
+		btnAdd = findViewById(R.id.btn_add);
 
 		StringBuilder builder = new StringBuilder();
 		builder.append("缺少");

@@ -44,9 +44,9 @@ public class ReplyFalseDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_reply_false);
-		tvMessage = (TextView) findViewById(R.id.message);
-		btnOk = (Button) findViewById(R.id.btn_ok);
-		btnCancel = (Button) findViewById(R.id.btn_cancel);
+		tvMessage = findViewById(R.id.message);
+		btnOk = findViewById(R.id.btn_ok);
+		btnCancel = findViewById(R.id.btn_cancel);
 		setTitle("无法应答");
 		tvMessage.setText(errorMessage + "是否要更改您的职位");
 

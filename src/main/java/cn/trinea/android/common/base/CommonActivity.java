@@ -27,7 +27,6 @@ import org.slf4j.helpers.MessageFormatter;
  * 
  * 
  */
-@SuppressWarnings("unchecked")
 public abstract class CommonActivity extends Activity implements BaseInterface, LoggerInterface {
 
     /**
@@ -97,9 +96,8 @@ public abstract class CommonActivity extends Activity implements BaseInterface, 
      * @return current view
      */
     public <T extends View> T findView(int viewId) {
-        // The cast is unchecked; asking for the wrong view type fails with ClassCastException at
-        // the caller's assignment.
-        return (T)findViewById(viewId);
+        // Asking for the wrong view type fails with ClassCastException at the caller's assignment.
+        return findViewById(viewId);
     }
 
     /**

@@ -28,7 +28,6 @@ import org.slf4j.helpers.MessageFormatter;
  * 
  * 
  */
-@SuppressWarnings("unchecked")
 public abstract class CommonCompatActivity extends AppCompatActivity implements BaseInterface, LoggerInterface {
 
     /**
@@ -98,9 +97,8 @@ public abstract class CommonCompatActivity extends AppCompatActivity implements 
      * @return current view
      */
     public <T extends View> T findView(int viewId) {
-        // The cast is unchecked; asking for the wrong view type fails with ClassCastException at
-        // the caller's assignment.
-        return (T)findViewById(viewId);
+        // Asking for the wrong view type fails with ClassCastException at the caller's assignment.
+        return findViewById(viewId);
     }
 
     /**

@@ -75,9 +75,9 @@ public abstract class CommonFragmentTabHostActivity extends FragmentActivity imp
      * 初始化tab
      */
     private void initParentTabs() {
-        // This cast throws ClassCastException if the view with that id is not a FragmentTabHost,
-        // and setup then fails if no such view exists.
-        mFragmentTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        // This assignment throws ClassCastException if the view with that id is not a
+        // FragmentTabHost, and setup then fails if no such view exists.
+        mFragmentTabHost = findViewById(android.R.id.tabhost);
         mFragmentTabHost.setup(this, getSupportFragmentManager(), getRealTabContent());
         initTabWiget();
         hiddenDividers();
@@ -119,12 +119,12 @@ public abstract class CommonFragmentTabHostActivity extends FragmentActivity imp
         // 使用在子类中自定义的tabitem布局文件
         View view = getLayoutInflater().inflate(getTabResId()[0], null);
         // 使用在子类中返回的图标id数组
-        ImageView imageView = (ImageView) view.findViewById(getTabResId()[1]);
+        ImageView imageView = view.findViewById(getTabResId()[1]);
         // Throws NullPointerException if the layout has no view with the icon id.
         imageView.setImageResource(getTabImage()[i]);
 
         // 使用在子类中返回的图标text数组
-        TextView textView = (TextView) view.findViewById(getTabResId()[2]);
+        TextView textView = view.findViewById(getTabResId()[2]);
         textView.setText(getTabText()[i]);
 
         return view;

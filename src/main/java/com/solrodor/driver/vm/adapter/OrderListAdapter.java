@@ -73,14 +73,14 @@ public class OrderListAdapter extends CommonAdapter<Order> {
 			view = getLayoutInflater().inflate(R.layout.item_order_list, parent, false);
 		}
 
-		tvBeginPosition = (TextView) get(view, R.id.begin_position);
-		tvEndPosition = (TextView) get(view, R.id.end_position);
-		tvDate = (TextView) get(view, R.id.order_date);
-		tvTime = (TextView) get(view, R.id.order_time);
-		tvCarType = (TextView) get(view, R.id.order_car_type);
-		tvOrderStructure = (TextView) get(view, R.id.order_structure);
-		tvDiseaseType = (TextView) get(view, R.id.order_disease_type);
-		btnReply = (Button) get(view, R.id.btn_reply);
+		tvBeginPosition = get(view, R.id.begin_position);
+		tvEndPosition = get(view, R.id.end_position);
+		tvDate = get(view, R.id.order_date);
+		tvTime = get(view, R.id.order_time);
+		tvCarType = get(view, R.id.order_car_type);
+		tvOrderStructure = get(view, R.id.order_structure);
+		tvDiseaseType = get(view, R.id.order_disease_type);
+		btnReply = get(view, R.id.btn_reply);
 
 		// The order field is overwritten on every bind, so it tracks the last bound row rather
 		// than any row the user chose.

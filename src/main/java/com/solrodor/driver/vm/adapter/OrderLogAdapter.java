@@ -34,8 +34,8 @@ public class OrderLogAdapter extends CommonAdapter<OrderLog> {
 			view = getLayoutInflater().inflate(R.layout.item_order_log, parent,
 					false);
 		}
-		tvLogCreateTime = (TextView) get(view, R.id.log_create_time);
-		tvLogType = (TextView) get(view, R.id.log_type);
+		tvLogCreateTime = get(view, R.id.log_create_time);
+		tvLogType = get(view, R.id.log_type);
 
 		orderLog = getItem(position);
 

@@ -53,9 +53,9 @@ public class OrderPayAdapter extends CommonAdapter<Pay> {
 			view = getLayoutInflater()
 					.inflate(R.layout.item_order_pay, parent, false);
 		}
-		tvPayName = (TextView) get(view, R.id.pay_name);
-		tvPayPrice = (TextView) get(view, R.id.pay_price);
-		tvPayStatus = (TextView) get(view, R.id.pay_status);
+		tvPayName = get(view, R.id.pay_name);
+		tvPayPrice = get(view, R.id.pay_price);
+		tvPayStatus = get(view, R.id.pay_status);
 
 		// The last position is the summary row and is never looked up with getItem.
 		if (position < getCount() - 1) {

@@ -35,8 +35,8 @@ public class OrderPriceAdapter extends CommonAdapter<OrderPrice> {
 			view = getLayoutInflater().inflate(R.layout.item_order_price,
 					parent, false);
 		}
-		tvName = (TextView) get(view, R.id.tv_name);
-		tvPrice = (TextView) get(view, R.id.tv_price);
+		tvName = get(view, R.id.tv_name);
+		tvPrice = get(view, R.id.tv_price);
 		
 		tvName.setText(getItem(position).getName());
 		tvPrice.setText(NumberUtils.getAmount(getItem(position).getPrice()));

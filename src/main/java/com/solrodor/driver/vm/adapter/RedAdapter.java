@@ -43,10 +43,10 @@ public class RedAdapter extends CommonAdapter<Red> {
 			view = getLayoutInflater()
 					.inflate(R.layout.item_red, parent, false);
 		}
-		tvRedCreateTime = (TextView) get(view, R.id.red_create_time);
-		tvRedName = (TextView) get(view, R.id.red_id);
-		tvRedAmount = (TextView) get(view, R.id.red_amount);
-		tvRedStatus = (TextView) get(view, R.id.red_status);
+		tvRedCreateTime = get(view, R.id.red_create_time);
+		tvRedName = get(view, R.id.red_id);
+		tvRedAmount = get(view, R.id.red_amount);
+		tvRedStatus = get(view, R.id.red_status);
 
 		if (position == 0) {
 			tvRedCreateTime.setText("日期");

@@ -41,9 +41,9 @@ public class RedDetailAdapter extends CommonAdapter<Red> {
 			view = getLayoutInflater().inflate(
 					R.layout.item_red_detail, parent, false);
 		}
-		tvRedCreateTime = (TextView) get(view, R.id.red_create_time);
-		tvRedAmount = (TextView) get(view, R.id.red_amount);
-		tvRedStatus = (TextView) get(view, R.id.red_status);
+		tvRedCreateTime = get(view, R.id.red_create_time);
+		tvRedAmount = get(view, R.id.red_amount);
+		tvRedStatus = get(view, R.id.red_status);
 
 		if (position == 0) {
 			tvRedCreateTime.setText("日期");

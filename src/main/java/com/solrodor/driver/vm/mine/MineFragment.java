@@ -44,7 +44,7 @@ public class MineFragment extends BaseStatusFragment {
 
     @Override
     public void initViews() {
-        lvMyOrder = (ListView) findView(R.id.my_order_list);
+        lvMyOrder = findView(R.id.my_order_list);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class OrderListFragment extends BaseStatusFragment{
 
     @Override
     public void initViews() {
-        layoutTitle = (RelativeLayout) findView(R.id.layout_title);
+        layoutTitle = findView(R.id.layout_title);
 
-        lvOrderList = (ListView) findView(R.id.order_list);
+        lvOrderList = findView(R.id.order_list);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class OrderServiceActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        btnBack = (ImageButton) findView(R.id.btn_back);
-        tvTitle = (TextView) findView(R.id.title);
-        lvServiceList = (ScrollListView) findView(R.id.service_list);
-        btnOk = (Button) findView(R.id.btn_ok);
+        btnBack = findView(R.id.btn_back);
+        tvTitle = findView(R.id.title);
+        lvServiceList = findView(R.id.service_list);
+        btnOk = findView(R.id.btn_ok);
     }
 
     @Override

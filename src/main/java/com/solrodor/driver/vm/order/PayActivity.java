@@ -60,11 +60,11 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        btnBack = (ImageButton) findView(R.id.btn_back);
-        tvTitle = (TextView) findView(R.id.title);
-        lvOrderPriceList = (ScrollListView) findView(R.id.order_price_list);
-        tvPayAmount = (TextView) findView(R.id.pay_amount);
-        btnCommit = (Button) findView(R.id.btn_commit);
+        btnBack = findView(R.id.btn_back);
+        tvTitle = findView(R.id.title);
+        lvOrderPriceList = findView(R.id.order_price_list);
+        tvPayAmount = findView(R.id.pay_amount);
+        btnCommit = findView(R.id.btn_commit);
     }
 
     @Override

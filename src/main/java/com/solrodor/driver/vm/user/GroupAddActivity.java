@@ -402,7 +402,7 @@ public class GroupAddActivity extends BaseActivity {
         // Cancelled results are ignored, so the previous place and members stay as they were.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQ_POSITION) {
-                markerInfo = (MarkerInfo) data.getParcelableExtra("marker");
+                markerInfo = data.getParcelableExtra("marker");
                 if (markerInfo != null) {
                     tvSearchText.setText(markerInfo.getSnippet() + " " + markerInfo.getTitle());
                 }

@@ -61,19 +61,19 @@ public class GroupApplyActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        btnBack = (ImageButton)findView(R.id.btn_back);
-        tvTitle = (TextView)findView(R.id.title);
-        tvGroupId = (TextView)findView(R.id.group_id);
-        tvGroupTitle = (TextView)findView(R.id.group_title);
-        tvGroupName = (TextView)findView(R.id.group_name);
-        tvGroupRole = (TextView)findView(R.id.group_role);
-        tvGroupBeginTime = (TextView)findView(R.id.group_begin_time);
-        tvGroupEndTime = (TextView)findView(R.id.group_end_time);
-        tvGroupPosition = (TextView)findView(R.id.group_position);
-        lvEmployeeList = (ScrollListView)findView(R.id.employee_list);
-        tvGroupIsLong = (TextView)findView(R.id.group_is_long);
-        btnAgree = (Button)findView(R.id.btn_agree);
-        btnRefuse = (Button)findView(R.id.btn_refuse);
+        btnBack = findView(R.id.btn_back);
+        tvTitle = findView(R.id.title);
+        tvGroupId = findView(R.id.group_id);
+        tvGroupTitle = findView(R.id.group_title);
+        tvGroupName = findView(R.id.group_name);
+        tvGroupRole = findView(R.id.group_role);
+        tvGroupBeginTime = findView(R.id.group_begin_time);
+        tvGroupEndTime = findView(R.id.group_end_time);
+        tvGroupPosition = findView(R.id.group_position);
+        lvEmployeeList = findView(R.id.employee_list);
+        tvGroupIsLong = findView(R.id.group_is_long);
+        btnAgree = findView(R.id.btn_agree);
+        btnRefuse = findView(R.id.btn_refuse);
     }
 
     @Override

@@ -59,17 +59,17 @@ public class GroupInvitationActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        btnBack = (ImageButton)findView(R.id.btn_back);
-        tvTitle = (TextView)findView(R.id.title);
-        tvGroupId = (TextView)findView(R.id.group_id);
-        tvGroupName = (TextView)findView(R.id.group_name);
-        tvGroupBeginTime = (TextView)findView(R.id.group_begin_time);
-        tvGroupEndTime = (TextView)findView(R.id.group_end_time);
-        tvGroupPosition = (TextView)findView(R.id.group_position);
-        lvEmployeeList = (ScrollListView)findView(R.id.employee_list);
-        tvGroupIsLong = (TextView)findView(R.id.group_is_long);
-        btnConfirm = (Button)findView(R.id.btn_confirm);
-        btnRefuse = (Button)findView(R.id.btn_refuse);
+        btnBack = findView(R.id.btn_back);
+        tvTitle = findView(R.id.title);
+        tvGroupId = findView(R.id.group_id);
+        tvGroupName = findView(R.id.group_name);
+        tvGroupBeginTime = findView(R.id.group_begin_time);
+        tvGroupEndTime = findView(R.id.group_end_time);
+        tvGroupPosition = findView(R.id.group_position);
+        lvEmployeeList = findView(R.id.employee_list);
+        tvGroupIsLong = findView(R.id.group_is_long);
+        btnConfirm = findView(R.id.btn_confirm);
+        btnRefuse = findView(R.id.btn_refuse);
     }
 
     @Override

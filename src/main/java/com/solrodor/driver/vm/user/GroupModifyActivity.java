@@ -93,18 +93,18 @@ public class GroupModifyActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        btnBack = (ImageButton) findView(R.id.btn_back);
-        tvTitle = (TextView) findView(R.id.title);
-        tvSearchCity = (TextView) findView(R.id.search_city);
-        tvGroupBegin = (TextView) findView(R.id.group_begin);
-        tvGroupEnd = (TextView) findView(R.id.group_end);
-        tvIsLong = (TextView) findView(R.id.tv_is_long);
-        switchIsLong = (SwitchButton) findView(R.id.is_long);
-        lvEmployeeList = (ScrollListView) findView(R.id.employee_list);
-        tvSearchText = (TextView) findView(R.id.search_text);
-        btnAddMembers = (Button) findView(R.id.btn_add_members);
-        btnAddOtherMembers = (Button) findView(R.id.btn_add_other_members);
-        btnOk = (Button) findView(R.id.btn_ok);
+        btnBack = findView(R.id.btn_back);
+        tvTitle = findView(R.id.title);
+        tvSearchCity = findView(R.id.search_city);
+        tvGroupBegin = findView(R.id.group_begin);
+        tvGroupEnd = findView(R.id.group_end);
+        tvIsLong = findView(R.id.tv_is_long);
+        switchIsLong = findView(R.id.is_long);
+        lvEmployeeList = findView(R.id.employee_list);
+        tvSearchText = findView(R.id.search_text);
+        btnAddMembers = findView(R.id.btn_add_members);
+        btnAddOtherMembers = findView(R.id.btn_add_other_members);
+        btnOk = findView(R.id.btn_ok);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class GroupModifyActivity extends BaseActivity{
             if(requestCode == REQ_POSITION) {
                 // A null marker clears the location, and the save button will then ask for one
                 // again. The text field keeps its old value in that case.
-                markerInfo = (MarkerInfo) data.getParcelableExtra("marker");
+                markerInfo = data.getParcelableExtra("marker");
                 if(markerInfo != null) {
                     tvSearchText.setText(markerInfo.getSnippet());
                 }
