@@ -204,8 +204,6 @@ public class CityCodeDialog extends Dialog {
 	 */
 
 	private void updateAreas() {
-		// Only the array lookups below use the selection; this index is read but not applied.
-		int pCurrentCity = numberPickerCity.getValue();
 		String[] cities = cityMap.get(mCurrentProvinceCode);
 		if (!ArrayUtils.isEmpty(cities)) {
 			String[] areas = districtMap.get(mCurrentCityCode);

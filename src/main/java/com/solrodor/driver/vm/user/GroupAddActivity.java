@@ -325,12 +325,11 @@ public class GroupAddActivity extends BaseActivity {
                 } else if (noNetWork()) {
                     showNetWorkError();
                 } else {
-                    List<Integer> idList = employeeIdList;
                     // Checks run in order: members chosen, self included, then times. Only the
                     // first failing message is shown.
-                    if (isEmpty(idList)) {
+                    if (isEmpty(employeeIdList)) {
                         showToast("请选择组员");
-                    } else if (!isExist(employeeId, idList)) {
+                    } else if (!isExist(employeeId, employeeIdList)) {
                         showToast("必须选中自己");
                     } else if (beginTime.compareTo(endTime) != -1) {
                         showToast("开始时间必须小于结束时间");
@@ -348,7 +347,7 @@ public class GroupAddActivity extends BaseActivity {
                         groupReq.setPosition((markerInfo.getSnippet() + " " + markerInfo.getTitle()).trim());
                         groupReq.setCityName(cityName);
                         groupReq.setCityCode(cityCode);
-                        groupReq.setEmployeeList(idList);
+                        groupReq.setEmployeeList(employeeIdList);
 
                         getHttpClient().sendPost(HttpConstant.URL_GROUP, toJSONString(groupReq), new HttpHandler() {
                             @Override

@@ -332,12 +332,9 @@ public class GroupModifyActivity extends BaseActivity{
                 }else if(noNetWork()){
                     showNetWorkError();
                 }else {
-                    // This is an alias, not a copy. The sort inside isExist therefore also
-                    // reorders employeeIdList itself.
-                    List<Integer> employeeList = employeeIdList;
-                    if(isEmpty(employeeList)) {
+                    if(isEmpty(employeeIdList)) {
                         showToast("请选择组员");
-                    }else if(!isExist(employeeId, employeeList)){
+                    }else if(!isExist(employeeId, employeeIdList)){
                         showToast("必须选中自己");
                     }else if(beginTime.compareTo(endTime) != -1){
                         showToast("开始时间必须小于结束时间");
@@ -355,7 +352,7 @@ public class GroupModifyActivity extends BaseActivity{
                         req.setPosition(markerInfo.getSnippet());
                         req.setCityName(cityName);
                         req.setCityCode(cityCode);
-                        req.setEmployeeList(employeeList);
+                        req.setEmployeeList(employeeIdList);
 
                         getHttpClient().sendPut(HttpConstant.URL_GROUP, toJSONString(req),
                                 new HttpHandler() {
@@ -429,8 +426,7 @@ public class GroupModifyActivity extends BaseActivity{
                                 cityName = group.getCityName();
                                 // The stored coordinates are turned into a marker, so the form
                                 // counts as having a location selected without a new search.
-                                LatLng latLng = new LatLng(Double.valueOf(group.getLatitude()).doubleValue(),
-                                        Double.valueOf(group.getLongitude()).doubleValue());
+                                LatLng latLng = new LatLng(group.getLatitude(), group.getLongitude());
                                 markerInfo = new MarkerInfo();
                                 markerInfo.setSnippet(group.getPosition());
                                 markerInfo.setLatLng(latLng);

@@ -21,7 +21,6 @@ import com.solrodor.driver.http.util.HttpHandler;
 import com.solrodor.driver.vm.adapter.SelectRoleTypeAdapter;
 import com.solrodor.driver.vm.order.OrderDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SelectRoleActivity extends BaseActivity {
@@ -70,7 +69,6 @@ public class SelectRoleActivity extends BaseActivity {
         groupId = extras.getInt("GroupId");
         orderId = extras.getInt("OrderId");
 
-        employeeList = new ArrayList<>();
         employeeList = (List<Employee>)extras.getSerializable("list");
 
         employeeId = getPreferenceHelper().getInt("employee_id", -1);
@@ -124,8 +122,7 @@ public class SelectRoleActivity extends BaseActivity {
     }
 
     public void onEvent(ChangeRoleEvent event) {
-        Employee employee = new Employee();
-        employee = employeeList.get(event.getPosition());
+        Employee employee = employeeList.get(event.getPosition());
         employee.setRoleType(event.getRoleType());
         employeeList.set(event.getPosition(), employee);
     }

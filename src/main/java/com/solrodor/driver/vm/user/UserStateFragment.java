@@ -80,8 +80,7 @@ public class UserStateFragment extends BaseStatusFragment {
 
     @Override
     public View bootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_state, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_user_state, container, false);
     }
 
     @Override
