@@ -106,7 +106,7 @@ public abstract class CommonFragmentTabHostActivity extends FragmentActivity imp
         mTabWidget.setStripEnabled(false);
         // setShowDividers exists only from API 11, hence the version check; on older devices only
         // the strip is removed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mTabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
     }

@@ -27,7 +27,7 @@ public class WakeLock {
 	public boolean isScreenOn() {
 		int version = Build.VERSION.SDK_INT;
 		// Below API level 7 the screen state is not queried and is always reported as off.
-		if (version < 7) {
+		if (version < Build.VERSION_CODES.ECLAIR_MR1) {
 			return false;
 		}
 		return pm.isScreenOn();

@@ -59,7 +59,7 @@ public class ResponseHandlerAdapter extends AsyncHttpResponseHandler {
             // A body that will not parse gives onFailure with empty content.
             CommonResponse resp = JsonUtils.parseObject(content, CommonResponse.class);
             if (resp != null) {
-                if (resp.getErrno() == 0) {
+                if (resp.getErrno() == ERROR_CODE_OK) {
                     httpCallBack.onSuccess(content);
                 } else {
                     httpCallBack.onFailure(statusCode, content, null);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solrodor.driver.R;
 import com.solrodor.driver.base.BaseActivity;
+import com.solrodor.driver.constant.Constant;
 import com.solrodor.driver.event.StatusEvent;
 import com.solrodor.driver.http.entity.LoginResp;
 import com.solrodor.driver.http.util.HttpHandler;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
                     getPreferenceHelper().putString("message_total", resp.getMessageTotal());
                     getPreferenceHelper().putString("city_name", resp.getCityCode());   //城市代码
                     getPreferenceHelper().putString("city_code", resp.getCityName());   //城市名字
-                    getPreferenceHelper().putInt("0", resp.getIshide());
+                    getPreferenceHelper().putInt(Constant.ISHIDE, resp.getIshide());
                     /* 发送事件 */
                     EventBus.getDefault().post(new StatusEvent(resp.getWorkStatus() != 0));
 

@@ -121,7 +121,7 @@ public class UserStateFragment extends BaseStatusFragment {
         tvTelephone.setText(getPreferenceHelper().getString("telephone", ""));
         workStatus = getPreferenceHelper().getInt("work_status", 0);
 
-        tvVersion.setText("1.0.4");
+        tvVersion.setText(Constant.VERSION);
 
         if (workStatus == 0) {
             tvWorkStatus.setText("非工作");
@@ -140,7 +140,7 @@ public class UserStateFragment extends BaseStatusFragment {
             badge.setVisibility(View.GONE);
         }
 
-        ishide = getPreferenceHelper().getInt("0", 0);
+        ishide = getPreferenceHelper().getInt(Constant.ISHIDE, 0);
         if(ishide==1){
             layoutIsWork.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
