@@ -32,11 +32,11 @@ public class DateTimeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_date_time);
 		setTitle("选择时间");
-		datePicker = (DatePicker) findViewById(R.id.date_picker);
-		timePicker = (TimePicker) findViewById(R.id.time_picker);
+		datePicker = findViewById(R.id.date_picker);
+		timePicker = findViewById(R.id.time_picker);
 		timePicker.setIs24HourView(true);
-		Button btnOk = (Button) findViewById(R.id.btn_ok);
-		Button btnCancel = (Button) findViewById(R.id.btn_cancel);
+		Button btnOk = findViewById(R.id.btn_ok);
+		Button btnCancel = findViewById(R.id.btn_cancel);
 
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override

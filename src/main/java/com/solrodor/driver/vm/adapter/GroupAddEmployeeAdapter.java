@@ -75,12 +75,12 @@ public class GroupAddEmployeeAdapter extends CommonAdapter<Employee> {
 	}
 
 	public List<Integer> getCheckedEmployee() {
-		List<Integer> employeeList = new ArrayList<Integer>();
+		List<Integer> employeeIdList = new ArrayList<Integer>();
 		for (int i = 0; i < getSize(checkList); i++) {
 			if (checkList.get(i)) {
-				employeeList.add(getList().get(i).getId());
+				employeeIdList.add(getList().get(i).getId());
 			}
 		}
-		return employeeList;
+		return employeeIdList;
 	}
 }

@@ -264,8 +264,8 @@ public class GroupAddActivity extends BaseActivity {
 
         switchIsLong.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                tvIsLong.setText(b ? "是" : "否");
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                tvIsLong.setText(isChecked ? "是" : "否");
             }
         });
 
